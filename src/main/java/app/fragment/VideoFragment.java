@@ -1,0 +1,125 @@
+package app.fragment;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.fragment.adapter.VideoAdapter;
+import app.saved.model.MediaItem;
+
+import c.m.b.m;
+import c.s.b.k;
+
+import com.obmenex.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Shows every status file that is not .jpg in a 2-column grid. It loads the same folder as
+ * ImageFragment with the opposite filter.
+ */
+public class VideoFragment extends m {
+    /**
+     * These view fields are static, so each new view replaces them. Every task then updates the
+     * most recently created views.
+     */
+    public static LinearLayout progressLayout;
+    public ArrayList<MediaItem> items;
+    public VideoAdapter adapter;
+    public static RecyclerView recyclerView;
+    public static LinearLayout emptyLayout;
+    @Override
+    public void L(Bundle savedInstanceState) {
+        super.L(savedInstanceState);
+    }
+
+    @Override
+    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_image, container, false);
+        emptyLayout = (LinearLayout) v.findViewById(R.id.ly_empty);
+        progressLayout = (LinearLayout) v.findViewById(R.id.ly_progress);
+        progressLayout.setVisibility(View.VISIBLE);
+        items = new ArrayList<MediaItem>();
+        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_saved);
+        recyclerView.setItemAnimator(new k());
+        GridLayoutManager layoutManager = new GridLayoutManager(f(), 2, RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
+        adapter = new VideoAdapter(f());
+        recyclerView.setAdapter(adapter);
+        recyclerView.setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.GONE);
+        new LoadVideosTask().execute();
+        return v;
+    }
+
+    public class LoadVideosTask extends AsyncTask<Void, Void, Void> {
+        public ArrayList<MediaItem> items;
+
+        public LoadVideosTask() {
+            items = new ArrayList<MediaItem>();
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+            File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/WhatsApp/Media/.Statuses");
+            if (folder.isDirectory()) {
+                File[] files = folder.listFiles();
+                if (files != null) {
+                    for (File file : files) {
+                        MediaItem item = new MediaItem();
+                        item.path = file.getAbsolutePath();
+                        String ext = file.getName().toString();
+                        // A file name without a dot makes substring throw here.
+                        ext = ext.substring(ext.lastIndexOf("."));
+                        // Case-sensitive regex match, where the dot matches any character.
+                        if (ext.matches(".jpg")) {
+                            item.isVideo = 0;
+                        } else {
+                            item.isVideo = 1;
+                        }
+                        item.fileName = file.getName();
+                        ext = file.getName().toString();
+                        ext = ext.substring(ext.lastIndexOf("."));
+                        // Keeps every suffix other than .jpg. For example, ".nomedia" gives
+                        // lastIndexOf 0, so the whole name becomes the suffix and the file is
+                        // kept.
+                        if (!ext.matches(".jpg")) {
+                            items.add(item);
+                        }
+                    }
+
+                    // Assigned only when listing succeeds, so a failed listing leads to the empty
+                    // view.
+                    VideoFragment.this.items = items;
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            // Runs on the main thread after the background scan.
+            if (VideoFragment.this.items != null && VideoFragment.this.items.size() > 0) {
+                recyclerView.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
+                progressLayout.setVisibility(View.GONE);
+                adapter.items = VideoFragment.this.items;
+                adapter.a.b();
+            } else {
+                recyclerView.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
+                progressLayout.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package app.fragment.adapter;
+
+import android.app.Activity;
+import android.app.ActivityOptions;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.NativeAdLayout;
+import com.obmenex.R;
+import com.obmenex.whats.WhatsImagePreview;
+
+import d.c.a.f_2;
+import d.c.a.h;
+import d.c.a.m.u.c.g;
+
+import app.saved.model.MediaItem;
+
+import java.util.ArrayList;
+
+/**
+ * Binds media items to image tiles. A null entry selects the ad layout instead.
+ */
+public class ImageAdapter extends RecyclerView.d_2 {
+    /**
+     * Static, so every instance and every assignment share one list.
+     */
+    public static ArrayList<MediaItem> items = new ArrayList<>();
+    public Activity activity;
+    public LayoutInflater inflater;
+
+    public ImageAdapter(Activity activity) {
+        this.activity = activity;
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public void d(RecyclerView.z holder, final int position) {
+        holder.s(true);
+        if (holder instanceof ImageHolder) {
+            final ImageHolder holder2 = (ImageHolder) holder;
+            h request = (h) ((h) ((h) d.c.a.b_2.d(activity).i().m(new d.c.a.r.b_2(items.get(position).path)))
+                    .e(d.c.a.m.s.k.a)).n(true);
+            g transition = new g();
+            transition.b();
+            ((h) ((h) ((h) request.D(transition).j(f_2.HIGH)).f(d.c.a.m.b_2.PREFER_ARGB_8888))
+                    .B(items.get(position).path).b()).y(holder2.imageView);
+
+            // Any nonzero isVideo shows the play icon.
+            if (items.get(position).isVideo != 0) {
+                holder2.playIcon.setVisibility(View.VISIBLE);
+            } else {
+                holder2.playIcon.setVisibility(View.GONE);
+            }
+            holder2.imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // position is captured at bind time, so the click reads whatever item is at
+                    // that index when tapped. Only entries whose isVideo is not 1 open the
+                    // preview.
+                    if (items.get(position).isVideo != 1) {
+                        Intent i = new Intent(activity, WhatsImagePreview.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        i.putExtra("img_path", items.get(position).path);
+                        i.putExtra("ftype", 0);
+                        i.putExtra("fname", items.get(position).fileName);
+                        i.putExtra("pos", position);
+                        // The image view's transition name links it to the preview screen's shared
+                        // element.
+                        ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity, holder2.imageView, holder2.imageView.getTransitionName());
+                        activity.startActivity(i, options.toBundle());
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public int a() {
+        // A null or empty list reports zero items.
+        if (items != null && items.size() > 0) {
+            return items.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public RecyclerView.z e(ViewGroup parent, int viewType) {
+        // viewType 0 is what c returns for a null entry.
+        if (viewType == 0) {
+            View adHome = inflater.inflate(R.layout.myadcontainer, parent, false);
+            return new ImageAdHolder(adHome);
+        } else {
+            View view = inflater.inflate(R.layout.view_saved_adapter_item, parent, false);
+            return new ImageHolder(view);
+        }
+    }
+
+    @Override
+    public int c(int position) {
+        // A null entry means an ad slot. Every other entry uses the image layout.
+        if (items.get(position) == null) {
+            return 0;
+        }
+        return 1;
+    }
+
+    public class ImageHolder extends RecyclerView.z {
+        public ImageView imageView, playIcon;
+
+        public ImageHolder(View v) {
+            super(v);
+            imageView = (ImageView) v.findViewById(R.id.img_saved);
+            playIcon = (ImageView) v.findViewById(R.id.img_video_play);
+        }
+    }
+
+    public class ImageAdHolder extends RecyclerView.z {
+
+        public ImageAdHolder(View v) {
+            super(v);
+            NativeAdLayout adLayout = (NativeAdLayout) v.findViewById(R.id.mycontainer);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.saved.adapter;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+public class SavedPagerAdapter extends FragmentPagerAdapter {
+
+
+    public SavedPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public int getCount() {
+        // Two tabs: images and videos.
+        return 2;
+    }
+
+    @Nullable
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // Position 1 is Videos. Any other position, including 0, is titled Images.
+        switch (position) {
+
+            case 1:
+                return "Videos";
+
+        }
+        return "Images";
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Firebase Analytics: events are written to the log (tag "FirebaseAnalytics")
+// instead of being sent.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public class FirebaseAnalytics {
+
+    private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
+
+    private FirebaseAnalytics() {
+    }
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        Log.i("FirebaseAnalytics", "Logging event: " + name + (params == null ? "" : " " + params));
+    }
+}

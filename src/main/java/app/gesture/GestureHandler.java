@@ -30,6 +30,12 @@ public class GestureHandler extends GestureDetector.SimpleOnGestureListener {
     }
 
     @Override
+    public boolean onDown(MotionEvent e) {
+        lastY = e.getY();
+        return super.onDown(e);
+    }
+
+    @Override
     public boolean onDoubleTap(MotionEvent e) {
         callback.onDoubleTapped();
         return super.onDoubleTap(e);
@@ -46,9 +52,8 @@ public class GestureHandler extends GestureDetector.SimpleOnGestureListener {
             if (Math.abs(diffX) < Math.abs(diffY)) {
                 // UP or DOWN
                 if (Math.abs(diffY) > distance && Math.abs(distanceY) > 10) {
-                    // Compares against the Y of the previous swipe, not the down event. lastY
-                    // starts at 0, so the first vertical swipe reports down unless its Y is 0 or
-                    // less. The amount is always 0.0F.
+                    // Compares against the Y of the previous swipe, or of the down event for the
+                    // first one. The amount is always 0.0F.
                     if (currentEvent.getY() > lastY) {
                         // TOP -> BOTTOM MOVEMENT
                         callback.onSwiped(3, 0.0F);

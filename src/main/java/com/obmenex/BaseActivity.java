@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.app.listeners.AdConfig;
+import app.core.ads.AdConfig;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -37,6 +37,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.Task;
 import com.google.android.play.core.tasks.TaskExecutors;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -76,7 +77,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void loadAdmobInterstitial() {
-        if (AdConfig.admobEnabled) {
+        if (AdConfig.loadAdmobInterstitial) {
             // Skips loading while an AdMob ad under four hours old is held. An older one is
             // replaced by the new load.
             if (isAdAvailable()) {
@@ -99,7 +100,7 @@ public class BaseActivity extends AppCompatActivity {
                         }
                     };
             AdRequest request = new AdRequest.Builder().build();
-            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, AdConfig.admobId, request, adLoadCallback);
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, AdConfig.admobInterstitial, request, adLoadCallback);
         }
     }
 
@@ -107,9 +108,9 @@ public class BaseActivity extends AppCompatActivity {
         Context context = getApplicationContext();
         AppUpdateManager manager = AppUpdateManagerFactory.create(context);
         appUpdateManager = manager;
-        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.a();
-        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.a, info -> {
-            if (info.m() == 2) {
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, info -> {
+            if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 showUpdateDialog(BaseActivity.this);
 
             }
@@ -122,9 +123,9 @@ public class BaseActivity extends AppCompatActivity {
      * cancelled, so the gate reopens when the earliest pending delay ends.
      */
     public static void StartTimer() {
-        long time = AdConfig.adInterval;
+        long time = AdConfig.intervalAdsDuration;
         if (IsfirstTime) {
-            time = AdConfig.firstAdInterval;
+            time = AdConfig.firstAdsDuration;
             IsfirstTime = false;
         }
         Show_Ads_Interval = false;
@@ -198,7 +199,7 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (firebaseAnalytics != null) {
-                    firebaseAnalytics.a("update_tv_cancel", null);
+                    firebaseAnalytics.logEvent("update_tv_cancel", null);
                 }
                 if (dialog_updt != null) {
                     dialog_updt.dismiss();
@@ -209,7 +210,7 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (firebaseAnalytics != null) {
-                    firebaseAnalytics.a("update_tv_okay", null);
+                    firebaseAnalytics.logEvent("update_tv_okay", null);
                 }
                 if (dialog_updt != null) {
                     dialog_updt.dismiss();
@@ -227,7 +228,7 @@ public class BaseActivity extends AppCompatActivity {
                     if (!dialog_updt.isShowing() && !isFinishing()) {
                         dialog_updt.show();
                         if (firebaseAnalytics != null) {
-                            firebaseAnalytics.a("update_dialog_show", null);
+                            firebaseAnalytics.logEvent("update_dialog_show", null);
                         }
                     }
                 }
@@ -249,10 +250,10 @@ public class BaseActivity extends AppCompatActivity {
         // before any ad is loaded.
         ad_rotate = 0;
         isDismissAds = true;
-        if (AdConfig.admobEnabled) {
+        if (AdConfig.loadAdmobInterstitial) {
             loadAdmobInterstitial();
         }
-        if (AdConfig.fbEnabled) {
+        if (AdConfig.loadFbInterstitial) {
             fbInterstitialAd();
         }
         StartTimer();
@@ -294,7 +295,7 @@ public class BaseActivity extends AppCompatActivity {
         // Both gates must be open: no ad on screen, and the interval timer has fired.
         if (isDismissAds && Show_Ads_Interval) {
             // 1: AdMob first, 2: Facebook first, 3: alternate between both
-            if (AdConfig.adMode == 1) {
+            if (AdConfig.priorityInterstitial == 1) {
                 if (interstitialAdMob != null) {
                     showAdmob();
                 } else {
@@ -302,7 +303,7 @@ public class BaseActivity extends AppCompatActivity {
                         fbInterstitialAds.show();
                     }
                 }
-            } else if (AdConfig.adMode == 2) {
+            } else if (AdConfig.priorityInterstitial == 2) {
                 if (fbInterstitialAds != null && fbInterstitialAds.isAdLoaded()) {
                     fbInterstitialAds.show();
                 } else {
@@ -310,7 +311,7 @@ public class BaseActivity extends AppCompatActivity {
                         showAdmob();
                     }
                 }
-            } else if (AdConfig.adMode == 3) {
+            } else if (AdConfig.priorityInterstitial == 3) {
                 // The turn flips even when no ad was ready. A missing ad triggers a reload and a
                 // new interval, and the next call tries the other network.
                 if (ad_rotate == 0) {
@@ -388,14 +389,14 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void loadFbAd() {
-        if (AdConfig.fbEnabled) {
+        if (AdConfig.loadFbInterstitial) {
             if (fbInterstitialAds != null) {
                 // Any loaded but unshown Facebook ad is destroyed here, so each call starts a
                 // fresh load.
                 fbInterstitialAds.destroy();
                 fbInterstitialAds = null;
             }
-            fbInterstitialAds = new InterstitialAd(this, AdConfig.fbId);
+            fbInterstitialAds = new InterstitialAd(this, AdConfig.facebookInterstitial);
             fbInterstitialAds.loadAd(fbInterstitialAds.buildLoadAdConfig().withAdListener
                     (adListener_fb).build());
 
@@ -405,7 +406,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void logEvent(String key) {
         if (firebaseAnalytics != null) {
-            firebaseAnalytics.a(key, null);
+            firebaseAnalytics.logEvent(key, null);
         }
     }
 

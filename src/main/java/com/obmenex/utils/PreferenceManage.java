@@ -3,28 +3,15 @@ package com.obmenex.utils;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.os.RemoteException;
 import android.os.StrictMode;
-import android.util.Log;
 
-import c.r.a_2;
+import androidx.multidex.MultiDex;
 
 import com.facebook.ads.AudienceNetworkAds;
 
-import d.e.b.c.c.b_2;
-import d.e.b.c.e.a.dr;
-import d.e.b.c.e.a.i10;
-import d.e.b.c.e.a.lr;
-import d.e.b.c.e.a.mn;
-import d.e.b.c.e.a.n10;
-import d.e.b.c.e.a.yp;
-import d.e.b.c.e.a.zp;
-import d.e.d.g;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.FirebaseApp;
 
-import java.io.File;
-import java.util.Objects;
-import java.util.Set;
 
 /**
  * Application subclass that fills the static preferences and editor in onCreate. readLong,
@@ -39,82 +26,10 @@ public class PreferenceManage extends Application {
     public void onCreate() {
         super.onCreate();
 
-        // MultiDex installation
-        Set<File> installedApks = a_2.a;
-        Log.i("MultiDex", "Installing application");
-        // Breaking out of this labeled block only skips the final log line. Startup then goes on
-        // to the ads setup.
-        install:
-        {
-            String message;
-            // When a_2.b is true, nothing is installed and only the message is logged.
-            if (a_2.b) {
-                message = "VM has multidex support, MultiDex support library is disabled.";
-            } else {
-                try {
-                    ApplicationInfo applicationInfo;
-                    try {
-                        applicationInfo = getApplicationInfo();
-                    } catch (RuntimeException e) {
-                        // A RuntimeException here is treated the same as having no
-                        // ApplicationInfo. Patching is skipped and onCreate continues.
-                        Log.w("MultiDex",
-                                "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
-                                e);
-                        applicationInfo = null;
-                    }
-                    if (applicationInfo == null) {
-                        Log.i("MultiDex",
-                                "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
-                        break install;
-                    }
-                    a_2.c(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir),
-                            "secondary-dexes", "", true);
-                    message = "install done";
-                } catch (Exception e) {
-                    Log.e("MultiDex", "MultiDex installation failure", e);
-                    throw new RuntimeException(d.b.a.a.a_2.p("MultiDex installation failed (").append(e.getMessage())
-                            .append(").").toString());
-                }
-            }
-            Log.i("MultiDex", message);
-        }
+        MultiDex.install(this);
 
-        // Mobile ads initialization
-        zp settingManager = zp.a();
-        // All of this runs under the lock on settingManager.c and at most once: only when both e
-        // and f are false. e is set before the try, so a failed attempt is still marked as started
-        // and is not retried.
-        synchronized (settingManager.c) {
-            if (!settingManager.e && !settingManager.f) {
-                settingManager.e = true;
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    if (i10.a == null) {
-                        i10.a = new i10();
-                    }
-                    i10.a.a(this, null);
-                    settingManager.c(this);
-                    settingManager.d_4.k2(new n10());
-                    settingManager.d_4.b();
-                    settingManager.d_4.g2(null, new b_2<>(null));
-                    Objects.requireNonNull(settingManager.g);
-                    Objects.requireNonNull(settingManager.g);
-                    lr.a(this);
-                    dr<Boolean> flag = lr.c3;
-                    // h is only set when the lr.c3 flag is false and b() does not end in "0".
-                    if (!mn.a.d.a(flag).booleanValue() && !settingManager.b().endsWith("0")) {
-                        d.e.b.c.a.w.a_2.E2("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        settingManager.h = new yp(settingManager);
-                    }
-                } catch (RemoteException e) {
-                    d.e.b.c.a.w.a_2.Q2("MobileAdsSettingManager initialization failed", e);
-                }
-            }
-        }
-        g.e(this);
+        MobileAds.initialize(this);
+        FirebaseApp.initializeApp(this);
         AudienceNetworkAds.initialize(this);
 
         // One private preferences file shared by every reader. It is assigned only after every SDK

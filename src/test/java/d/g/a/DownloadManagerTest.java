@@ -3,7 +3,6 @@ package d.g.a;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -25,7 +23,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /** Rules of the download queue the screens don't show: retry count, and cancel ending its threads. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DownloadManagerTest {
     HttpServer server;
     final AtomicInteger hits = new AtomicInteger();

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.fragment.adapter.ImageAdapter;
 import app.saved.model.MediaItem;
 
-import c.m.b.m;
-import c.s.b.k;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.obmenex.R;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Lists the .jpg files in the statuses folder in a 3-column grid, with the progress view shown
  * until the background load finishes.
  */
-public class ImageFragment extends m {
+public class ImageFragment extends Fragment {
     public ArrayList<MediaItem> items;
     public ImageAdapter adapter;
     public RecyclerView recyclerView;
@@ -34,12 +34,12 @@ public class ImageFragment extends m {
     public GridLayoutManager layoutManager;
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_image, container, false);
 
         items = new ArrayList<MediaItem>();
@@ -49,11 +49,11 @@ public class ImageFragment extends m {
         // Only progress shows at first. onPostExecute then picks either the list or the empty
         // view.
         progressLayout.setVisibility(View.VISIBLE);
-        recyclerView.setItemAnimator(new k());
-        layoutManager = new GridLayoutManager(this.i(), 3, RecyclerView.VERTICAL, false);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        layoutManager = new GridLayoutManager(this.getContext(), 3, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        adapter = new ImageAdapter(this.f());
+        adapter = new ImageAdapter(this.getActivity());
         recyclerView.setAdapter(adapter);
         recyclerView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class ImageFragment extends m {
                 // ImageAdapter.items is static, so this also changes the list seen by every
                 // ImageAdapter instance.
                 adapter.items = ImageFragment.this.items;
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             } else {
                 recyclerView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.fragment.adapter.VideoAdapter;
 import app.saved.model.MediaItem;
 
-import c.m.b.m;
-import c.s.b.k;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.obmenex.R;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Shows every status file that is not .jpg in a 2-column grid. It loads the same folder as
  * ImageFragment with the opposite filter.
  */
-public class VideoFragment extends m {
+public class VideoFragment extends Fragment {
     /**
      * These view fields are static, so each new view replaces them. Every task then updates the
      * most recently created views.
@@ -37,23 +37,23 @@ public class VideoFragment extends m {
     public static RecyclerView recyclerView;
     public static LinearLayout emptyLayout;
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_image, container, false);
         emptyLayout = (LinearLayout) v.findViewById(R.id.ly_empty);
         progressLayout = (LinearLayout) v.findViewById(R.id.ly_progress);
         progressLayout.setVisibility(View.VISIBLE);
         items = new ArrayList<MediaItem>();
         recyclerView = (RecyclerView) v.findViewById(R.id.recycler_saved);
-        recyclerView.setItemAnimator(new k());
-        GridLayoutManager layoutManager = new GridLayoutManager(f(), 2, RecyclerView.VERTICAL, false);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        adapter = new VideoAdapter(f());
+        adapter = new VideoAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         recyclerView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class VideoFragment extends m {
                 emptyLayout.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.GONE);
                 adapter.items = VideoFragment.this.items;
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             } else {
                 recyclerView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);

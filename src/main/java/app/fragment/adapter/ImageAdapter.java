@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,13 +12,16 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.facebook.ads.NativeAdLayout;
 import com.obmenex.R;
 import com.obmenex.whats.WhatsImagePreview;
-
-import d.c.a.f_2;
-import d.c.a.h;
-import d.c.a.m.u.c.g;
 
 import app.saved.model.MediaItem;
 
@@ -26,7 +30,7 @@ import java.util.ArrayList;
 /**
  * Binds media items to image tiles. A null entry selects the ad layout instead.
  */
-public class ImageAdapter extends RecyclerView.d_2 {
+public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Static, so every instance and every assignment share one list.
      */
@@ -40,16 +44,16 @@ public class ImageAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public void d(RecyclerView.z holder, final int position) {
-        holder.s(true);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        holder.setIsRecyclable(true);
         if (holder instanceof ImageHolder) {
             final ImageHolder holder2 = (ImageHolder) holder;
-            h request = (h) ((h) ((h) d.c.a.b_2.d(activity).i().m(new d.c.a.r.b_2(items.get(position).path)))
-                    .e(d.c.a.m.s.k.a)).n(true);
-            g transition = new g();
-            transition.b();
-            ((h) ((h) ((h) request.D(transition).j(f_2.HIGH)).f(d.c.a.m.b_2.PREFER_ARGB_8888))
-                    .B(items.get(position).path).b()).y(holder2.imageView);
+            RequestBuilder<Bitmap> request = Glide.with(activity).asBitmap().signature(new ObjectKey(items.get(position).path))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
+            BitmapTransitionOptions transition = new BitmapTransitionOptions();
+            transition.crossFade();
+            request.transition(transition).priority(Priority.HIGH).format(DecodeFormat.PREFER_ARGB_8888)
+                    .load(items.get(position).path).centerCrop().into(holder2.imageView);
 
             // Any nonzero isVideo shows the play icon.
             if (items.get(position).isVideo != 0) {
@@ -80,7 +84,7 @@ public class ImageAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null or empty list reports zero items.
         if (items != null && items.size() > 0) {
             return items.size();
@@ -89,7 +93,7 @@ public class ImageAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.z e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType 0 is what c returns for a null entry.
         if (viewType == 0) {
             View adHome = inflater.inflate(R.layout.myadcontainer, parent, false);
@@ -101,7 +105,7 @@ public class ImageAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // A null entry means an ad slot. Every other entry uses the image layout.
         if (items.get(position) == null) {
             return 0;
@@ -109,7 +113,7 @@ public class ImageAdapter extends RecyclerView.d_2 {
         return 1;
     }
 
-    public class ImageHolder extends RecyclerView.z {
+    public class ImageHolder extends RecyclerView.ViewHolder {
         public ImageView imageView, playIcon;
 
         public ImageHolder(View v) {
@@ -119,7 +123,7 @@ public class ImageAdapter extends RecyclerView.d_2 {
         }
     }
 
-    public class ImageAdHolder extends RecyclerView.z {
+    public class ImageAdHolder extends RecyclerView.ViewHolder {
 
         public ImageAdHolder(View v) {
             super(v);

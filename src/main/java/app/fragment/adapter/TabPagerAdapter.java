@@ -1,21 +1,26 @@
 package app.fragment.adapter;
 
-import c.m.b.a0;
-import c.m.b.i0;
-import c.m.b.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends i0 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     /**
      * Parallel lists: each fragment needs a title at the same index.
      */
-    public final List<m> fragments = new ArrayList<>();
+    public final List<Fragment> fragments = new ArrayList<>();
     public final List<String> titles = new ArrayList<>();
 
-    public TabPagerAdapter(a0 fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.fragment.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,13 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.media.StorageDirs;
 import app.saved.model.MediaItem;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.facebook.ads.NativeAdLayout;
 import com.obmenex.R;
 import com.obmenex.videoAct.VideoPlayer;
-
-import d.c.a.f_2;
-import d.c.a.h;
-import d.c.a.m.u.c.g;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,7 +40,7 @@ import java.util.ArrayList;
 /**
  * Video tiles with play, share and download actions. Null entries become ad slots.
  */
-public class VideoAdapter extends RecyclerView.d_2 {
+public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<MediaItem> items;
     public Activity activity;
     public LayoutInflater inflater;
@@ -48,16 +52,16 @@ public class VideoAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public void d(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof VideoHolder) {
             VideoHolder holder2 = (VideoHolder) holder;
             // Loads a thumbnail from the video file path.
-            h request = (h) ((h) ((h) d.c.a.b_2.d(activity).i().m(new d.c.a.r.b_2(items.get(position).path)))
-                    .e(d.c.a.m.s.k.a)).n(true);
-            g transition = new g();
-            transition.c(100);
-            ((h) ((h) ((h) request.D(transition).j(f_2.HIGH)).f(d.c.a.m.b_2.PREFER_ARGB_8888))
-                    .B(items.get(position).path).b()).y(holder2.thumbnail);
+            RequestBuilder<Bitmap> request = Glide.with(activity).asBitmap().signature(new ObjectKey(items.get(position).path))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
+            BitmapTransitionOptions transition = new BitmapTransitionOptions();
+            transition.crossFade(100);
+            request.transition(transition).priority(Priority.HIGH).format(DecodeFormat.PREFER_ARGB_8888)
+                    .load(items.get(position).path).centerCrop().into(holder2.thumbnail);
 
             // Each listener captures the bind-time position and reads items at that index when
             // clicked.
@@ -96,7 +100,7 @@ public class VideoAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         if (items != null && items.size() > 0) {
             return items.size();
         }
@@ -104,7 +108,7 @@ public class VideoAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.z e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.myadcontainer, parent, false);
             return new VideoAdHolder(view);
@@ -115,7 +119,7 @@ public class VideoAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // A null entry selects the ad layout, and any other entry uses the video layout.
         if (items.get(position) == null) {
             return 0;
@@ -159,7 +163,7 @@ public class VideoAdapter extends RecyclerView.d_2 {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("video/*");
         File file = new File(path);
-        Uri uri = FileProvider.b(activity, activity.getPackageName() + ".provider", file);
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
         share.putExtra(Intent.EXTRA_STREAM, uri);
         activity.startActivity(Intent.createChooser(share, "Share Image!"));
     }
@@ -172,7 +176,7 @@ public class VideoAdapter extends RecyclerView.d_2 {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("video/*");
             File file = new File(path);
-            Uri uri = FileProvider.b(activity, activity.getPackageName() + ".provider", file);
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
             share.putExtra(Intent.EXTRA_STREAM, uri);
             share.setPackage("com.whatsapp");
             activity.startActivity(Intent.createChooser(share, "Share Video...!"));
@@ -181,7 +185,7 @@ public class VideoAdapter extends RecyclerView.d_2 {
         }
     }
 
-    public class VideoHolder extends RecyclerView.z {
+    public class VideoHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
         public LinearLayout playLayout, shareLayout, whatsShareLayout, downloadLayout;
 
@@ -195,7 +199,7 @@ public class VideoAdapter extends RecyclerView.d_2 {
         }
     }
 
-    public class VideoAdHolder extends RecyclerView.z {
+    public class VideoAdHolder extends RecyclerView.ViewHolder {
         public NativeAdLayout adLayout;
 
         public VideoAdHolder(View v) {

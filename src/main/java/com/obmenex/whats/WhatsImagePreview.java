@@ -14,19 +14,22 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alexvasilkov.gestures.views.GestureImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.facebook.ads.NativeAdLayout;
+import com.leinardi.android.speeddial.SpeedDialActionItem;
 import com.leinardi.android.speeddial.SpeedDialView;
 import com.obmenex.BaseActivity;
 import com.obmenex.R;
 import app.fragment.adapter.ImageAdapter;
 import app.media.StorageDirs;
 import com.obmenex.utils.PreferenceManage;
-
-import d.c.a.h;
-import d.c.a.m.u.c.g;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -85,51 +88,51 @@ public class WhatsImagePreview extends BaseActivity {
 
         // Each action is built with one of the R.id.fab_action_* ids and appended at the end. The
         // selection listener below switches on these same ids, so the two must stay in step.
-        d.f.a.a.d_2.b_2 facebookItem = new d.f.a.a.d_2.b_2(R.id.fab_action_share_facebook, R.drawable.facebook);
-        facebookItem.c("Facebook");
-        facebookItem.k = Color.parseColor("#075E54");
-        facebookItem.b(-1);
-        speedDial.b(facebookItem.a(), speedDial.m_2.size(), true);
+        SpeedDialActionItem.Builder facebookItem = new SpeedDialActionItem.Builder(R.id.fab_action_share_facebook, R.drawable.facebook);
+        facebookItem.setLabel("Facebook");
+        facebookItem.setFabBackgroundColor(Color.parseColor("#075E54"));
+        facebookItem.setFabImageTintColor(-1);
+        speedDial.addActionItem(facebookItem.create());
 
-        d.f.a.a.d_2.b_2 instagramItem = new d.f.a.a.d_2.b_2(R.id.fab_action_share_insta, R.drawable.instagram);
-        instagramItem.c("Instagram");
-        instagramItem.k = Color.parseColor("#075E54");
-        instagramItem.b(-1);
-        speedDial.b(instagramItem.a(), speedDial.m_2.size(), true);
+        SpeedDialActionItem.Builder instagramItem = new SpeedDialActionItem.Builder(R.id.fab_action_share_insta, R.drawable.instagram);
+        instagramItem.setLabel("Instagram");
+        instagramItem.setFabBackgroundColor(Color.parseColor("#075E54"));
+        instagramItem.setFabImageTintColor(-1);
+        speedDial.addActionItem(instagramItem.create());
 
-        d.f.a.a.d_2.b_2 whatsappItem = new d.f.a.a.d_2.b_2(R.id.fab_action_share_whatsapp, R.drawable.whatsapp);
-        whatsappItem.c("WhatsApp");
-        whatsappItem.k = Color.parseColor("#075E54");
-        whatsappItem.b(-1);
-        speedDial.b(whatsappItem.a(), speedDial.m_2.size(), true);
+        SpeedDialActionItem.Builder whatsappItem = new SpeedDialActionItem.Builder(R.id.fab_action_share_whatsapp, R.drawable.whatsapp);
+        whatsappItem.setLabel("WhatsApp");
+        whatsappItem.setFabBackgroundColor(Color.parseColor("#075E54"));
+        whatsappItem.setFabImageTintColor(-1);
+        speedDial.addActionItem(whatsappItem.create());
 
-        d.f.a.a.d_2.b_2 shareItem = new d.f.a.a.d_2.b_2(R.id.fab_action_share, R.drawable.ic_share_white);
-        shareItem.c("Share");
-        shareItem.k = Color.parseColor("#075E54");
-        shareItem.b(-1);
-        speedDial.b(shareItem.a(), speedDial.m_2.size(), true);
+        SpeedDialActionItem.Builder shareItem = new SpeedDialActionItem.Builder(R.id.fab_action_share, R.drawable.ic_share_white);
+        shareItem.setLabel("Share");
+        shareItem.setFabBackgroundColor(Color.parseColor("#075E54"));
+        shareItem.setFabImageTintColor(-1);
+        speedDial.addActionItem(shareItem.create());
 
-        d.f.a.a.d_2.b_2 downloadItem = new d.f.a.a.d_2.b_2(R.id.fab_action_save, R.drawable.ic_file_download);
-        downloadItem.c("Download");
-        downloadItem.k = Color.parseColor("#075E54");
-        downloadItem.b(-1);
-        speedDial.b(downloadItem.a(), speedDial.m_2.size(), true);
+        SpeedDialActionItem.Builder downloadItem = new SpeedDialActionItem.Builder(R.id.fab_action_save, R.drawable.ic_file_download);
+        downloadItem.setLabel("Download");
+        downloadItem.setFabBackgroundColor(Color.parseColor("#075E54"));
+        downloadItem.setFabImageTintColor(-1);
+        speedDial.addActionItem(downloadItem.create());
 
-        speedDial.i();
+        speedDial.show();
 
-        speedDial.setOnActionSelectedListener(new SpeedDialView.e_2() {
+        speedDial.setOnActionSelectedListener(new SpeedDialView.OnActionSelectedListener() {
             @Override
-            public boolean a(d.f.a.a.d_2 actionItem) {
+            public boolean onActionSelected(SpeedDialActionItem actionItem) {
                 // Every case re-reads the path at the current position. Actions therefore follow
                 // the page on screen, not the "img_path" extra the activity was opened with.
-                switch (actionItem.k) {
+                switch (actionItem.getId()) {
 
                     // Unlike the other cases, this one collapses the dial itself and returns
                     // false.
                     case R.id.fab_action_share_facebook:
                         imagePath = ImageAdapter.items.get(position).path;
                         shareImage(WhatsImagePreview.this, imagePath, "com.facebook.katana");
-                        speedDial.l(false, true);
+                        speedDial.close();
                         return false;
 
                     case R.id.fab_action_share_insta:
@@ -177,12 +180,12 @@ public class WhatsImagePreview extends BaseActivity {
                     default:
                         return false;
                 }
-               speedDial.l(false, true);
+               speedDial.close();
                 return true;
             }
         });
 
-        viewPager.b(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -198,11 +201,11 @@ public class WhatsImagePreview extends BaseActivity {
                 // differently there than on image pages.
                 if(ImageAdapter.items.get(i) ==null)
                 {
-                    speedDial.f(null);
+                    speedDial.hide();
                 }
                 else
                 {
-                    speedDial.i();
+                    speedDial.show();
                 }
             }
 
@@ -236,7 +239,7 @@ public class WhatsImagePreview extends BaseActivity {
      * Builds one page per entry of ImageAdapter.items: an ad layout for a null entry and a
      * zoomable image for anything else.
      */
-    public class ImagePagerAdapter extends c.z.a.a_2 {
+    public class ImagePagerAdapter extends PagerAdapter {
         public Activity activity;
         public LayoutInflater inflater;
 
@@ -278,15 +281,15 @@ public class WhatsImagePreview extends BaseActivity {
 
             GestureImageView img_preview = (GestureImageView) mainLayout.findViewById(R.id.img_preview);
 
-            img_preview.getController().P.t = true;
-            img_preview.getController().P.w = true;
-            img_preview.getController().P.j = 2f;
-            img_preview.getController().P.i = 10f;
+            img_preview.getController().getSettings().setZoomEnabled(true);
+            img_preview.getController().getSettings().setDoubleTapEnabled(true);
+            img_preview.getController().getSettings().setDoubleTapZoom(2f);
+            img_preview.getController().getSettings().setMaxZoom(10f);
 
-            h<Bitmap> request = d.c.a.b_2.d(activity).i().m(new d.c.a.r.b_2(ImageAdapter.items.get(position).path));
-            g transitionOptions = new g();
-            transitionOptions.b();
-            request.D(transitionOptions).B(ImageAdapter.items.get(position).path).y(img_preview);
+            RequestBuilder<Bitmap> request = Glide.with(activity).asBitmap().signature(new ObjectKey(ImageAdapter.items.get(position).path));
+            BitmapTransitionOptions transitionOptions = new BitmapTransitionOptions();
+            transitionOptions.crossFade();
+            request.transition(transitionOptions).load(ImageAdapter.items.get(position).path).into(img_preview);
 
             ((ViewPager) container).addView(mainLayout, 0);
 

@@ -10,28 +10,30 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.tabs.TabLayout;
 import com.obmenex.BaseActivity;
 import com.obmenex.R;
 import app.fragment.ImageFragment;
 import app.fragment.VideoFragment;
 import app.fragment.adapter.TabPagerAdapter;
-import com.obmenex.app.listeners.ads.AdConfig;
+import app.core.ads.AdConfig;
 import com.obmenex.utils.PreferenceManage;
-
-import d.c.a.m.s.k;
-import d.e.b.c.a.f_2;
-import d.e.b.c.a.g;
-import d.e.b.c.a.l;
 
 /**
  * Two tabs, Images and Videos, over a background image, with a banner whose network is picked by
- * AdConfig.adMode.
+ * AdConfig.priorityBannerActWhats.
  */
 public class WhatsTabActivity extends BaseActivity {
     public ImageView backButton, backgroundImage;
@@ -40,22 +42,22 @@ public class WhatsTabActivity extends BaseActivity {
     public ViewPager viewPager;
 
     /**
-     * Both outcomes set adLoadState to 2. In mode 4 that makes the next banner request go to
+     * Both outcomes set bannerRepeatMode to 2. In mode 4 that makes the next banner request go to
      * Facebook.
      */
     public final void loadAdMobBanner() {
 
 
         adView = new AdView(this);
-        g adSize = g.a;
+        com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.BANNER;
         adView.setAdSize(adSize);
-        adView.setAdUnitId(AdConfig.adUnitId);
-        f_2.a_2 builder = new f_2.a_2();
-        f_2 adRequest = new f_2(builder);
-        adView.b(adRequest);
+        adView.setAdUnitId(AdConfig.admobBanner);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        adView.loadAd(adRequest);
 
 
-        adView.setAdListener(new d.e.b.c.a.c_2() {
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
@@ -69,17 +71,17 @@ public class WhatsTabActivity extends BaseActivity {
                         new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                                 FrameLayout.LayoutParams.WRAP_CONTENT);
                 adContainer.addView(adView, 0, params_1);
-                AdConfig.adLoadState = 2;
+                AdConfig.bannerRepeatMode = 2;
 
             }
 
             @Override
-            public void onAdFailedToLoad(l adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
                 // Code to be executed when an ad request fails.
                 adPlaceholder.setVisibility(View.VISIBLE);
                 adContainer.setVisibility(View.GONE);
-                AdConfig.adLoadState = 2;
+                AdConfig.bannerRepeatMode = 2;
 
             }
         });
@@ -143,8 +145,8 @@ public class WhatsTabActivity extends BaseActivity {
 
         tabLayout.setupWithViewPager(viewPager);
         // The tabs exist only after setupWithViewPager, so getTabAt would return null before it.
-        tabLayout.getTabAt(0).a(tabIcons[0]);
-        tabLayout.getTabAt(1).a(tabIcons[1]);
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
 
 
         backButton = (ImageView) findViewById(R.id.img_back);
@@ -158,17 +160,17 @@ public class WhatsTabActivity extends BaseActivity {
         });
 
 
-        d.c.a.m.u.e.c_2 transitionOptions = new d.c.a.m.u.e.c_2();
-        transitionOptions.b(100);
-        d.c.a.b_2.f(this)
-                .j()
-                .e(k.d_4)
-                .n(true)
-                .D(transitionOptions)
-                .j(d.c.a.f_2.NORMAL)
-                .f(d.c.a.m.b_2.PREFER_ARGB_8888)
-                .A(getResources().getDrawable(R.drawable.bg_whats, getTheme()))
-                .y(backgroundImage);
+        DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+        transitionOptions.crossFade(100);
+        Glide.with(this)
+                .asDrawable()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .skipMemoryCache(true)
+                .transition(transitionOptions)
+                .priority(Priority.NORMAL)
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .load(getResources().getDrawable(R.drawable.bg_whats, getTheme()))
+                .into(backgroundImage);
 
 
         //AdView
@@ -179,19 +181,19 @@ public class WhatsTabActivity extends BaseActivity {
         // The container stays hidden until a banner loads. Mode 0 shows no banner, 1 AdMob, 2
         // Facebook, 4 alternates. Mode 3 and any other value load nothing.
         adContainer.setVisibility(View.GONE);
-        if (AdConfig.adMode == 0) {
+        if (AdConfig.priorityBannerActWhats == 0) {
             adContainer.setVisibility(View.GONE);
-        } else if (AdConfig.adMode == 1) {
+        } else if (AdConfig.priorityBannerActWhats == 1) {
             loadAdMobBanner();
-        } else if (AdConfig.adMode == 2) {
+        } else if (AdConfig.priorityBannerActWhats == 2) {
             loadFacebookBanner();
         } else {
-            if (AdConfig.adMode == 3) {
+            if (AdConfig.priorityBannerActWhats == 3) {
 
-            } else if (AdConfig.adMode == 4) {
+            } else if (AdConfig.priorityBannerActWhats == 4) {
                 // Alternate with the network that did not serve last time
-                if (AdConfig.adLoadState == 1) {
-                    // Only the Facebook callbacks set adLoadState to 1, so AdMob runs next; any
+                if (AdConfig.bannerRepeatMode == 1) {
+                    // Only the Facebook callbacks set bannerRepeatMode to 1, so AdMob runs next; any
                     // other value sends the request to Facebook.
                     loadAdMobBanner();
                 } else {
@@ -208,12 +210,12 @@ public class WhatsTabActivity extends BaseActivity {
 
     /**
      * The view joins the still-hidden container before loading and becomes visible only in
-     * onAdLoaded. Success and error both set adLoadState to 1.
+     * onAdLoaded. Success and error both set bannerRepeatMode to 1.
      */
     public void loadFacebookBanner() {
 
 
-        fbAdView = new com.facebook.ads.AdView(this, AdConfig.facebookPlacementId, AdSize.BANNER_HEIGHT_50);
+        fbAdView = new com.facebook.ads.AdView(this, AdConfig.facebookBanner, AdSize.BANNER_HEIGHT_50);
 
 
         // Add the ad view to your activity layout
@@ -236,7 +238,7 @@ public class WhatsTabActivity extends BaseActivity {
 
                 adPlaceholder.setVisibility(View.VISIBLE);
                 adContainer.setVisibility(View.GONE);
-                AdConfig.adLoadState = 1;
+                AdConfig.bannerRepeatMode = 1;
             }
 
             @Override
@@ -246,7 +248,7 @@ public class WhatsTabActivity extends BaseActivity {
                 adContainer.setVisibility(View.VISIBLE);
 
                 adPlaceholder.setVisibility(View.GONE);
-                AdConfig.adLoadState = 1;
+                AdConfig.bannerRepeatMode = 1;
             }
 
             @Override
@@ -280,7 +282,7 @@ public class WhatsTabActivity extends BaseActivity {
         // neither exists.
         try {
             if (adView != null)
-                adView.a();
+                adView.destroy();
 
             if (fbAdView != null)
                 fbAdView.destroy();

@@ -2,6 +2,7 @@ package com.obmenex;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -12,14 +13,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
-import d.c.a.f_2;
-import d.c.a.h;
-import d.c.a.m.s.k;
-import d.c.a.m.u.c.g;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
@@ -42,13 +48,13 @@ public class InstaHelpActivity extends BaseActivity {
 
         arrayList = new ArrayList<>();
         img_bg = findViewById(R.id.img_bg_pic);
-        h bgRequest = (h) ((h) ((h) d.c.a.b_2.f(this).j().m(new d.c.a.r.b_2(getResources().getDrawable(R.drawable.bg_insta)))).
-                e(k.d_4)).n(false);
-        d.c.a.m.u.e.c_2 transitionOptions = new d.c.a.m.u.e.c_2();
-        transitionOptions.b(100);
-        ((h) ((h) bgRequest.D(transitionOptions).j(f_2.NORMAL)).f(d.c.a.m.b_2.PREFER_ARGB_8888)).
-                A(getResources().getDrawable(R.drawable.bg_insta)).
-                y(img_bg);
+        RequestBuilder<Drawable> bgRequest = Glide.with(this).asDrawable().signature(new ObjectKey(getResources().getDrawable(R.drawable.bg_insta))).
+                diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(false);
+        DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+        transitionOptions.crossFade(100);
+        bgRequest.transition(transitionOptions).priority(Priority.NORMAL).format(DecodeFormat.PREFER_ARGB_8888).
+                load(getResources().getDrawable(R.drawable.bg_insta)).
+                into(img_bg);
 
         // Only these three names fill help. Pages are labelled by position, so each array must
         // have as many entries as the image list that getArrayData builds for the same name.
@@ -71,7 +77,7 @@ public class InstaHelpActivity extends BaseActivity {
         // The adapter starts with zero pages. The image names arrive when this task finishes, so
         // the arrows and label are set up after that.
         new getArrayData().execute();
-        pager.b(new ViewPager.i() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -102,7 +108,7 @@ public class InstaHelpActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (pager.getCurrentItem() != 0) {
-                    pager.x(pager.getCurrentItem() - 1, true);
+                    pager.setCurrentItem(pager.getCurrentItem() - 1, true);
                 }
             }
         });
@@ -115,13 +121,13 @@ public class InstaHelpActivity extends BaseActivity {
                 if (pager.getCurrentItem() + 1 == arrayList.size()) {
                     onBackPressed();
                 } else {
-                    pager.x(pager.getCurrentItem() + 1, true);
+                    pager.setCurrentItem(pager.getCurrentItem() + 1, true);
                 }
             }
         });
     }
 
-    public static class ImagePagerAdapter extends c.z.a.a_2 {
+    public static class ImagePagerAdapter extends PagerAdapter {
 
         public LayoutInflater layoutInflater;
         public Context context;
@@ -151,13 +157,13 @@ public class InstaHelpActivity extends BaseActivity {
 
             View view = layoutInflater.inflate(R.layout.viewpager_item, container, false);
             ImageView imageView = view.findViewById(R.id.img_viewpager);
-            h pageRequest = (h) ((h) ((h) d.c.a.b_2.e(context).i()
-                    .m(new d.c.a.r.b_2(Uri.parse("file:///android_asset/" + imagePaths.get(position))))).e(k.d_4)).n(false);
-            g bitmapTransition = new g();
-            bitmapTransition.c(100);
-            ((h) ((h) pageRequest.D(bitmapTransition).j(f_2.NORMAL)).f(d.c.a.m.b_2.PREFER_ARGB_8888))
-                    .B(Uri.parse("file:///android_asset/" + imagePaths.get(position)))
-                    .y(imageView);
+            RequestBuilder<Bitmap> pageRequest = Glide.with(context).asBitmap()
+                    .signature(new ObjectKey(Uri.parse("file:///android_asset/" + imagePaths.get(position)))).diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(false);
+            BitmapTransitionOptions bitmapTransition = new BitmapTransitionOptions();
+            bitmapTransition.crossFade(100);
+            pageRequest.transition(bitmapTransition).priority(Priority.NORMAL).format(DecodeFormat.PREFER_ARGB_8888)
+                    .load(Uri.parse("file:///android_asset/" + imagePaths.get(position)))
+                    .into(imageView);
             container.addView(view);
 
             return view;
@@ -212,7 +218,7 @@ public class InstaHelpActivity extends BaseActivity {
         public void onPostExecute(ArrayList<String> arrayList) {
             super.onPostExecute(arrayList);
             adapter.setDataNotify(arrayList);
-            tabLayout.m(pager, true, false);
+            tabLayout.setupWithViewPager(pager, true);
             pager_pos = pager.getCurrentItem();
 
             // Page 0 is shown without any page change, so its label and the hidden previous arrow

@@ -38,7 +38,7 @@ public class IgTvPasteClickListener implements View.OnClickListener {
             if (activity.urlInput.getText().toString().trim().matches("")) {
                 activity.urlInput.setError("Enter Url");
             }else if (activity.urlInput.getText().toString().startsWith("https://www.instagram.com/"))
-                activity.new FetchVideoTask(activity).execute(activity.urlInput.getText().toString());
+                activity.new PostLoadTask(activity).execute(activity.urlInput.getText().toString());
 
             else {
                 Toast.makeText(activity, "Enter Valid Url..!", Toast.LENGTH_SHORT).show();

@@ -2,6 +2,8 @@ package com.obmenex.IgTv;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -22,11 +24,21 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.obmenex.BaseActivity;
 import com.obmenex.R;
 
-import app.listeners.ads.AdConfig;
+import app.core.ads.AdConfig;
 import app.listeners.igtv.IgTvBackClickListener;
 import app.listeners.igtv.IgTvClearClickListener;
 import app.listeners.igtv.IgTvDownloadClickListener;
@@ -35,11 +47,6 @@ import app.listeners.igtv.IgTvPasteClickListener;
 import app.listeners.igtv.IgTvPlayClickListener;
 import app.media.StorageDirs;
 
-import d.c.a.h;
-import d.c.a.m.s.k;
-import d.e.b.c.a.f_2;
-import d.e.b.c.a.g;
-import d.e.b.c.a.l;
 import d.g.a.j;
 
 import java.io.File;
@@ -53,6 +60,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
+import org.jsoup.select.Elements;
 
 public class IgTvSaveActivity extends BaseActivity {
 
@@ -73,7 +81,7 @@ public class IgTvSaveActivity extends BaseActivity {
     public TextView urlText, fileSizeText;
     public ProgressBar fileSizeProgressBar;
     public RelativeLayout videoViewLayout;
-    public f.a.e.c_2 scriptElements;
+    public Elements scriptElements;
     public String thumbnailUrl = "", videoUrl = "";
 
     @Override
@@ -106,12 +114,12 @@ public class IgTvSaveActivity extends BaseActivity {
         downloadLayout = findViewById(R.id.ly_fb_vid_download);
         videoViewLayout.setVisibility(View.GONE);
 
-        h bgRequest = (h) ((h) d.c.a.b_2.f(this).j().e(k.d_4)).n(false);
-        d.c.a.m.u.e.c_2 transitionOptions = new d.c.a.m.u.e.c_2();
-        transitionOptions.b(100);
-        ((h) ((h) bgRequest.D(transitionOptions).j(d.c.a.f_2.NORMAL)).f(d.c.a.m.b_2.PREFER_ARGB_8888))
-                .A(getResources().getDrawable(R.drawable.bg_insta,getTheme()))
-                .y(backgroundImage);
+        RequestBuilder<Drawable> bgRequest = Glide.with(this).asDrawable().diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(false);
+        DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+        transitionOptions.crossFade(100);
+        bgRequest.transition(transitionOptions).priority(Priority.NORMAL).format(DecodeFormat.PREFER_ARGB_8888)
+                .load(getResources().getDrawable(R.drawable.bg_insta,getTheme()))
+                .into(backgroundImage);
 
         pasteUrlCard.setOnClickListener(new IgTvPasteClickListener(this));
         clearUrlLayout.setOnClickListener(new IgTvClearClickListener(this));
@@ -123,7 +131,7 @@ public class IgTvSaveActivity extends BaseActivity {
 
         // Mode 0 hides the banner, 1 loads AdMob, 2 loads Facebook, 3 leaves the layout as it is,
         // and 4 alternates. Any other value does nothing.
-        switch ((int) AdConfig.bannerMode) {
+        switch ((int) AdConfig.priorityBannerActIgtv) {
             case 0: {
                 bannerLayout.setVisibility(View.GONE);
 
@@ -144,7 +152,7 @@ public class IgTvSaveActivity extends BaseActivity {
             }
             case 4: {
                 // alternate with the network that served the previous banner
-                if (AdConfig.lastBannerNetwork == 1) {
+                if (AdConfig.bannerRepeatMode == 1) {
                     loadAdMobBanner();
                 } else {
                     loadFacebookBanner();
@@ -157,14 +165,14 @@ public class IgTvSaveActivity extends BaseActivity {
 
     public final void loadAdMobBanner() {
         adView = new AdView(this);
-        adView.setAdSize(g.a);
-        adView.setAdUnitId(AdConfig.admobBannerId);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        adView.setAdUnitId(AdConfig.admobBanner);
 
-        f_2.a_2 builder = new f_2.a_2();
-        f_2 request = new f_2(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest request = builder.build();
 
-        adView.b(request);
-        adView.setAdListener(new d.e.b.c.a.c_2() {
+        adView.loadAd(request);
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -180,22 +188,22 @@ public class IgTvSaveActivity extends BaseActivity {
                 bannerLayout.addView(adView, 0, params);
                 // This is set on success and on failure alike, so mode 4 always switches networks
                 // on the next screen. After AdMob it is 2, so the next screen tries Facebook.
-                AdConfig.lastBannerNetwork = 2;
+                AdConfig.bannerRepeatMode = 2;
             }
 
             @Override
-            public void onAdFailedToLoad(l adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
 
                 adPlaceholderText.setVisibility(View.VISIBLE);
                 bannerLayout.setVisibility(View.GONE);
-                AdConfig.lastBannerNetwork = 2;
+                AdConfig.bannerRepeatMode = 2;
             }
         });
     }
 
     public void loadFacebookBanner() {
-        fbAdView = new com.facebook.ads.AdView(IgTvSaveActivity.this, AdConfig.fbBannerId, AdSize.BANNER_HEIGHT_50);
+        fbAdView = new com.facebook.ads.AdView(IgTvSaveActivity.this, AdConfig.facebookBanner, AdSize.BANNER_HEIGHT_50);
         // Unlike the AdMob path, the Facebook view is added before loading. The layout is hidden
         // again if loading fails.
         bannerLayout.addView(fbAdView);
@@ -206,14 +214,14 @@ public class IgTvSaveActivity extends BaseActivity {
                 adPlaceholderText.setVisibility(View.VISIBLE);
                 bannerLayout.setVisibility(View.GONE);
                 // This is set to 1 after any Facebook attempt, so mode 4 tries AdMob next.
-                AdConfig.lastBannerNetwork = 1;
+                AdConfig.bannerRepeatMode = 1;
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 bannerLayout.setVisibility(View.VISIBLE);
                 adPlaceholderText.setVisibility(View.GONE);
-                AdConfig.lastBannerNetwork = 1;
+                AdConfig.bannerRepeatMode = 1;
             }
 
             @Override
@@ -240,7 +248,7 @@ public class IgTvSaveActivity extends BaseActivity {
         // Ad teardown errors are only printed, so they never escape onDestroy.
         try {
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
             if (fbAdView != null) {
                 fbAdView.destroy();
@@ -313,7 +321,7 @@ public class IgTvSaveActivity extends BaseActivity {
             }
             if (pageDocument != null) {
                 try {
-                    scriptElements = com.obmenex.R("script[type=text/javascript]");
+                    scriptElements = pageDocument.select("script[type=text/javascript]");
                 } catch (Exception e) {
                     return null;
                 }
@@ -398,28 +406,28 @@ public class IgTvSaveActivity extends BaseActivity {
             // empty string.
             if (hasVideo && !videoUrl.matches("")) {
                 videoViewLayout.setVisibility(View.VISIBLE);
-                h thumbRequest;
+                RequestBuilder<Bitmap> thumbRequest;
                 // With no display URL, the video URL itself is used as the image source.
                 if (thumbnailUrl.equals("")) {
 
-                    h baseRequest = (h) ((h) ((h) d.c.a.b_2.f(IgTvSaveActivity.this).i()
-                            .m(new d.c.a.r.b_2(videoUrl))).e(k.a)).n(false);
-                    d.c.a.m.u.c.g bitmapTransition = new d.c.a.m.u.c.g();
-                    bitmapTransition.c(100);
-                    thumbRequest = ((h) ((h) baseRequest.D(bitmapTransition).j(d.c.a.f_2.NORMAL))
-                            .f(d.c.a.m.b_2.PREFER_ARGB_8888)).B(videoUrl);
+                    RequestBuilder<Bitmap> baseRequest = Glide.with(IgTvSaveActivity.this).asBitmap()
+                            .signature(new ObjectKey(videoUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false);
+                    BitmapTransitionOptions bitmapTransition = new BitmapTransitionOptions();
+                    bitmapTransition.crossFade(100);
+                    thumbRequest = baseRequest.transition(bitmapTransition).priority(Priority.NORMAL)
+                            .format(DecodeFormat.PREFER_ARGB_8888).load(videoUrl);
 
 
                 } else {
 
-                    h baseRequest = (h) ((h) ((h) d.c.a.b_2.e(getApplicationContext()).i()
-                            .m(new d.c.a.r.b_2(thumbnailUrl))).e(k.a)).n(false);
-                    d.c.a.m.u.c.g bitmapTransition = new d.c.a.m.u.c.g();
-                    bitmapTransition.c(100);
-                    thumbRequest = ((h) ((h) baseRequest.D(bitmapTransition).j(d.c.a.f_2.NORMAL))
-                            .f(d.c.a.m.b_2.PREFER_ARGB_8888)).B(thumbnailUrl);
+                    RequestBuilder<Bitmap> baseRequest = Glide.with(getApplicationContext()).asBitmap()
+                            .signature(new ObjectKey(thumbnailUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false);
+                    BitmapTransitionOptions bitmapTransition = new BitmapTransitionOptions();
+                    bitmapTransition.crossFade(100);
+                    thumbRequest = baseRequest.transition(bitmapTransition).priority(Priority.NORMAL)
+                            .format(DecodeFormat.PREFER_ARGB_8888).load(thumbnailUrl);
                 }
-                thumbRequest.y(thumbnailImage);
+                thumbRequest.into(thumbnailImage);
 
                 urlText.setText(videoUrl);
                 // The size comes from a separate request, so the preview shows before the size is

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -24,20 +25,25 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.obmenex.BaseActivity;
 import com.obmenex.InstaHelpActivity;
 import com.obmenex.R;
 
-import app.core.config.AdConfig;
+import app.core.ads.AdConfig;
 import app.listeners.fb.FbDownloadClickListener;
 import app.listeners.fb.FbPlayClickListener;
 import app.media.StorageDirs;
 
-import d.c.a.m.s.k;
-import d.e.b.c.a.f_2;
-import d.e.b.c.a.g;
-import d.e.b.c.a.l;
 import d.g.a.d_2;
 import d.g.a.j;
 
@@ -91,8 +97,7 @@ public class ActivityFBVideo extends BaseActivity {
                 // IOException.
                 this.document = Jsoup.connect(params[0]).timeout(40000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get();
                 if (this.document != null) {
-                    d.f.a.a.b_2.h("meta");
-                    Iterator<Element> it = d.f.a.a.b_2.a(new f.a.e.d_2.j0(d.f.a.a.b_2.g("meta")), this.document).iterator();
+                    Iterator<Element> it = this.document.getElementsByTag("meta").iterator();
                     Element element;
 
                     while (it.hasNext()) {
@@ -126,11 +131,11 @@ public class ActivityFBVideo extends BaseActivity {
             // the preview, size lookup and play/download listeners stay untouched.
             if (!vdoUrl.matches("")) {
                 videoViewLayout.setVisibility(View.VISIBLE);
-                d.c.a.h main = (d.c.a.h) ((d.c.a.h) ((d.c.a.h) d.c.a.b_2.f(ActivityFBVideo.this).i().m(new d.c.a.r.b_2(vdoUrl))).e(k.a)).n(false);
-                // b() is called on this transformation before it is passed to D().
-                d.c.a.m.u.c.g circleCrop = new d.c.a.m.u.c.g();
-                circleCrop.b();
-                ((d.c.a.h) ((d.c.a.h) main.D(circleCrop).j(d.c.a.f_2.NORMAL)).f(d.c.a.m.b_2.PREFER_ARGB_8888)).B(vdoUrl).y(webUrlImage);
+                RequestBuilder<Bitmap> main = Glide.with(ActivityFBVideo.this).asBitmap().signature(new ObjectKey(vdoUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false);
+                // crossFade() is called on these options before they are passed to transition().
+                BitmapTransitionOptions circleCrop = new BitmapTransitionOptions();
+                circleCrop.crossFade();
+                main.transition(circleCrop).priority(Priority.NORMAL).format(DecodeFormat.PREFER_ARGB_8888).load(vdoUrl).into(webUrlImage);
                 urlText.setText(vdoUrl);
                 // The size lookup starts only after a video URL is known, and it runs on its own
                 // task so the preview can show first.
@@ -147,11 +152,11 @@ public class ActivityFBVideo extends BaseActivity {
 
     public final void loadAdMobBanner() {
         adView = new AdView(this);
-        adView.setAdSize(g.a);
-        adView.setAdUnitId(AdConfig.admobBannerId);
-        f_2.a_2 request = new f_2.a_2();
-        adView.b(new f_2(request));
-        adView.setAdListener(new d.e.b.c.a.c_2() {
+        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        adView.setAdUnitId(AdConfig.admobBanner);
+        AdRequest.Builder request = new AdRequest.Builder();
+        adView.loadAd(request.build());
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -163,15 +168,15 @@ public class ActivityFBVideo extends BaseActivity {
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
                 FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-1, -2);
                 bannerLayout.addView(adView, 0, adParams);
-                AdConfig.lastBannerSource = 2L;
+                AdConfig.bannerRepeatMode = 2L;
             }
 
             @Override
-            public void onAdFailedToLoad(l errorCode) {
+            public void onAdFailedToLoad(LoadAdError errorCode) {
                 super.onAdFailedToLoad(errorCode);
                 adSpaceText.setVisibility(View.VISIBLE);
                 bannerLayout.setVisibility(View.GONE);
-                AdConfig.lastBannerSource = 2L;
+                AdConfig.bannerRepeatMode = 2L;
             }
         });
     }
@@ -309,17 +314,17 @@ public class ActivityFBVideo extends BaseActivity {
 
         // 0 hides the banner area. 3 loads nothing and leaves the layout as inflated. Values above
         // 4 also load nothing.
-        if (AdConfig.bannerType == 0L) {
+        if (AdConfig.priorityBannerActFb == 0L) {
             bannerLayout.setVisibility(View.GONE);
-        } else if (AdConfig.bannerType == 1L) {
+        } else if (AdConfig.priorityBannerActFb == 1L) {
             loadAdMobBanner();
-        } else if (AdConfig.bannerType == 2L) {
+        } else if (AdConfig.priorityBannerActFb == 2L) {
             loadFacebookBanner();
-        } else if (AdConfig.bannerType == 3L) {
+        } else if (AdConfig.priorityBannerActFb == 3L) {
             // no banner for this setting
-        } else if (AdConfig.bannerType == 4L) {
+        } else if (AdConfig.priorityBannerActFb == 4L) {
             // alternate with the network that did not serve the last banner
-            if (AdConfig.lastBannerSource != 1L) {
+            if (AdConfig.bannerRepeatMode != 1L) {
                 loadFacebookBanner();
             } else {
                 loadAdMobBanner();
@@ -330,7 +335,7 @@ public class ActivityFBVideo extends BaseActivity {
     public void loadFacebookBanner() {
         // This banner is added to the container before it loads. On error the whole layout is
         // hidden instead of the view being removed.
-        fbAdView = new com.facebook.ads.AdView(this, AdConfig.fbBannerId, AdSize.BANNER_HEIGHT_50);
+        fbAdView = new com.facebook.ads.AdView(this, AdConfig.facebookBanner, AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
         LinearLayout adContainer = bannerLayout;
 
@@ -345,7 +350,7 @@ public class ActivityFBVideo extends BaseActivity {
                 logEvent("fb_banner_error_fbAct");
                 adSpaceText.setVisibility(View.VISIBLE);
                 bannerLayout.setVisibility(View.GONE);
-                AdConfig.lastBannerSource = 1L;
+                AdConfig.bannerRepeatMode = 1L;
             }
 
             @Override
@@ -353,7 +358,7 @@ public class ActivityFBVideo extends BaseActivity {
                 // Ad loaded callback
                 bannerLayout.setVisibility(View.VISIBLE);
                 adSpaceText.setVisibility(View.GONE);
-                AdConfig.lastBannerSource = 1L;
+                AdConfig.bannerRepeatMode = 1L;
             }
 
             @Override
@@ -383,7 +388,7 @@ public class ActivityFBVideo extends BaseActivity {
         // Teardown errors from either ad view are caught so they cannot escape onDestroy.
         try {
             if (adView!=null){
-                adView.a();
+                adView.destroy();
             }
             if (fbAdView != null) {
                 fbAdView.destroy();

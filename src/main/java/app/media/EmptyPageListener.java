@@ -1,9 +1,15 @@
 package app.media;
 
+import android.view.View;
+
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Declares no members of its own and only passes ViewPager.j through.
+ * The page transformer that changes nothing: pages keep their default look while they scroll.
  */
-public class EmptyPageListener implements ViewPager.j {
+public class EmptyPageListener implements ViewPager.PageTransformer {
+
+    @Override
+    public void transformPage(View page, float position) {
+    }
 }

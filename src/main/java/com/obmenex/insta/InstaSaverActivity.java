@@ -26,28 +26,41 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.tabs.TabLayout;
 import com.obmenex.BaseActivity;
 import com.obmenex.InstaHelpActivity;
 import com.obmenex.R;
 import com.obmenex.videoAct.VideoPlayer;
 
-import app.core.listeners.AdConfig;
+import app.core.ads.AdConfig;
 import app.media.EmptyPageListener;
 import app.media.StorageDirs;
 import app.saved.model.MediaItem;
 
-import d.c.a.m.u.c.r;
-import d.e.b.c.a.f_2;
-import d.e.b.c.a.g;
 import d.g.a.h;
 import d.g.a.j;
 
@@ -60,7 +73,8 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
-import org.jsoup.nodes.i;
+import org.jsoup.nodes.Document;
+import org.jsoup.select.Elements;
 
 public class InstaSaverActivity extends BaseActivity {
     public AdView googleAdView;
@@ -78,7 +92,7 @@ public class InstaSaverActivity extends BaseActivity {
     public Switch autoPasteSwitch;
     public ViewPager viewPager;
     public ImagePagerAdapter pagerAdapter;
-    public f.a.e.c_2 parsedScripts;
+    public Elements parsedScripts;
     public CardView pasteUrlCard, downloadAllCard, downloadCurrentCard;
     public LinearLayout clearUrlLayout, progressLayout;
     public int downloadId = 0, downloadIndex = 0, mediaType = 0, currentPage = 0;
@@ -119,23 +133,22 @@ public class InstaSaverActivity extends BaseActivity {
         downloadProgressLayout = findViewById(R.id.layout_download_progress);
         headerLayout = findViewById(R.id.ly_header);
         fileNameText = findViewById(R.id.tv_file_name);
-        d.c.a.q.f_2 requestOptions = new d.c.a.q.f_2().m(new d.c.a.r.b_2(getResources().getDrawable(R.drawable.bg_insta)))
-                .e(d.c.a.m.s.k.d_4).n(false).j(d.c.a.f_2.NORMAL)
-                .b().f(d.c.a.m.b_2.PREFER_ARGB_8888);
-        d.c.a.h<Drawable> drawableRequestBuilder = d.c.a.b_2.f(this).j();
+        RequestOptions requestOptions = new RequestOptions().signature(new ObjectKey(getResources().getDrawable(R.drawable.bg_insta)))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(false).priority(Priority.NORMAL)
+                .centerCrop().format(DecodeFormat.PREFER_ARGB_8888);
+        RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(this).asDrawable();
         // Cross-fade the background in over 300 ms
-        d.c.a.j transitionOptions = new d.c.a.m.u.e.c_2();
-        transitionOptions.k = new d.c.a.q.k.c_2(300, false);
-        drawableRequestBuilder.D(transitionOptions).a(requestOptions).A(getResources().getDrawable(R.drawable.bg_insta, getTheme())).y(this.backgroundImage);
+        DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade(300);
+        drawableRequestBuilder.transition(transitionOptions).apply(requestOptions).load(getResources().getDrawable(R.drawable.bg_insta, getTheme())).into(this.backgroundImage);
 
 
         pagerAdapter = new ImagePagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.z(true, new EmptyPageListener());
+        viewPager.setPageTransformer(true, new EmptyPageListener());
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
 
-        tabLayout.m(viewPager, true, false);
+        tabLayout.setupWithViewPager(viewPager, true);
 
         try {
             ((ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE)).addPrimaryClipChangedListener(this.clipListener);
@@ -175,7 +188,7 @@ public class InstaSaverActivity extends BaseActivity {
             urlInput.setText("");
             urlInput.setHint("Paste Url...");
         });
-        viewPager.b(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float f, int i2) {
             }
@@ -231,19 +244,19 @@ public class InstaSaverActivity extends BaseActivity {
         bannerContainer = findViewById(R.id.ly_banner);
         adsPlaceholder = findViewById(R.id.txt_spacefor_ads);
         // 0 hides the banner, 1 uses Google, 2 uses Facebook, 3 shows none. In mode 4 the choice
-        // alternates: both Facebook callbacks set adLoadState to 1 and both Google callbacks set
+        // alternates: both Facebook callbacks set bannerRepeatMode to 1 and both Google callbacks set
         // it to 2. So each screen opened after a Facebook attempt, loaded or failed, tries Google,
         // and the reverse.
-        if (AdConfig.adsMode == 0) {
+        if (AdConfig.priorityBannerActInsta == 0) {
             bannerContainer.setVisibility(View.GONE);
-        } else if (AdConfig.adsMode == 1) {
+        } else if (AdConfig.priorityBannerActInsta == 1) {
             loadGoogleAdBanner();
-        } else if (AdConfig.adsMode == 2) {
+        } else if (AdConfig.priorityBannerActInsta == 2) {
             loadFacebookBanner();
-        } else if (AdConfig.adsMode == 3) {
+        } else if (AdConfig.priorityBannerActInsta == 3) {
             // no banner in this mode
-        } else if (AdConfig.adsMode == 4) {
-            if (AdConfig.adLoadState != 1) {
+        } else if (AdConfig.priorityBannerActInsta == 4) {
+            if (AdConfig.bannerRepeatMode != 1) {
                 loadFacebookBanner();
             } else {
                 loadGoogleAdBanner();
@@ -302,7 +315,7 @@ public class InstaSaverActivity extends BaseActivity {
         @Override
         public ArrayList<MediaItem> doInBackground(String... param) {
             String fileName = null, videoURL;
-            i doc = null;
+            Document doc = null;
             try {
                 doc = Jsoup.connect(param[0])
                         .timeout(40000)
@@ -314,7 +327,7 @@ public class InstaSaverActivity extends BaseActivity {
             }
             if (doc != null) {
                 try {
-                    parsedScripts = doc.R("script[type=text/javascript]");
+                    parsedScripts = doc.select("script[type=text/javascript]");
                 } catch (Exception e) {
                     return null;
                 }
@@ -403,7 +416,7 @@ public class InstaSaverActivity extends BaseActivity {
         }
     }
 
-    public class ImagePagerAdapter extends c.z.a.a_2 {
+    public class ImagePagerAdapter extends PagerAdapter {
         public Activity activity;
         public ArrayList<MediaItem> items;
         public LayoutInflater inflater;
@@ -431,14 +444,13 @@ public class InstaSaverActivity extends BaseActivity {
             ImageView imageView2 = imageContainerView.findViewById(R.id.img_paly);
             LinearLayout progressLayout = imageContainerView.findViewById(R.id.ly_load_img);
             progressLayout.setVisibility(View.VISIBLE);
-            d.c.a.h<Bitmap> requestBuilder = d.c.a.b_2.d(this.activity).i().B(this.items.get(position).path);
-            requestBuilder = requestBuilder.p(d.c.a.m.u.c.m.a, new r());
-            requestBuilder.I = true;
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(this.activity).asBitmap().load(this.items.get(position).path);
+            requestBuilder = requestBuilder.fitCenter();
             // The success callback sets the bitmap and hides the per-page spinner itself. On
             // failure nothing hides that spinner, so it stays visible.
-            requestBuilder.n(false).e(d.c.a.m.s.k.a).z(new d.c.a.q.e_2<Bitmap>() {
+            requestBuilder.skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new RequestListener<Bitmap>() {
                 @Override
-                public boolean a(Bitmap bitmap, Object model, d.c.a.q.j.h<Bitmap> target, d.c.a.m.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     imageView.setVisibility(View.VISIBLE);
                     progressLayout.setVisibility(View.GONE);
                     imageView.setImageBitmap(bitmap);
@@ -446,10 +458,10 @@ public class InstaSaverActivity extends BaseActivity {
                 }
 
                 @Override
-                public boolean b(d.c.a.m.s.r e, Object model, d.c.a.q.j.h<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     return false;
                 }
-            }).y(imageView);
+            }).into(imageView);
             // The play overlay is shown only for video items (isVideo != 0).
             if (this.items.get(position).isVideo == 0) {
                 imageView2.setVisibility(View.GONE);
@@ -490,7 +502,7 @@ public class InstaSaverActivity extends BaseActivity {
     }
 
     public void loadFacebookBanner() {
-        this.facebookAdView = new com.facebook.ads.AdView(this, AdConfig.facebookAdUnitId, AdSize.BANNER_HEIGHT_50);
+        this.facebookAdView = new com.facebook.ads.AdView(this, AdConfig.facebookBanner, AdSize.BANNER_HEIGHT_50);
         // The Facebook view is added right away. The Google view is only added after it loads,
         // replacing anything in the container.
         this.bannerContainer.addView(this.facebookAdView);
@@ -501,14 +513,14 @@ public class InstaSaverActivity extends BaseActivity {
             public void onAdLoaded(Ad ad) {
                 bannerContainer.setVisibility(View.VISIBLE);
                 adsPlaceholder.setVisibility(8);
-                AdConfig.adLoadState = 1;
+                AdConfig.bannerRepeatMode = 1;
             }
 
             public void onError(Ad ad, AdError adError) {
                 logEvent("fb_banner_error_InstaAct");
                 adsPlaceholder.setVisibility(View.VISIBLE);
                 bannerContainer.setVisibility(8);
-                AdConfig.adLoadState = 1;
+                AdConfig.bannerRepeatMode = 1;
             }
 
             public void onLoggingImpression(Ad ad) {
@@ -521,10 +533,10 @@ public class InstaSaverActivity extends BaseActivity {
 
     public final void loadGoogleAdBanner() {
         this.googleAdView = new AdView(this);
-        this.googleAdView.setAdSize(g.a);
-        this.googleAdView.setAdUnitId(AdConfig.googleAdUnitId);
-        this.googleAdView.b(new f_2(new f_2.a_2()));
-        this.googleAdView.setAdListener(new d.e.b.c.a.c_2() {
+        this.googleAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        this.googleAdView.setAdUnitId(AdConfig.admobBanner);
+        this.googleAdView.loadAd(new AdRequest.Builder().build());
+        this.googleAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -532,15 +544,15 @@ public class InstaSaverActivity extends BaseActivity {
                 bannerContainer.setVisibility(View.VISIBLE);
                 bannerContainer.removeAllViews();
                 bannerContainer.addView(googleAdView, 0, new FrameLayout.LayoutParams(-1, -2));
-                AdConfig.adLoadState = 2;
+                AdConfig.bannerRepeatMode = 2;
             }
 
             @Override
-            public void onAdFailedToLoad(d.e.b.c.a.l error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 super.onAdFailedToLoad(error);
                 adsPlaceholder.setVisibility(View.VISIBLE);
                 bannerContainer.setVisibility(8);
-                AdConfig.adLoadState = 2;
+                AdConfig.bannerRepeatMode = 2;
             }
         });
     }
@@ -548,7 +560,7 @@ public class InstaSaverActivity extends BaseActivity {
     // Downloads the items one after another; each completed download triggers the next one
     public void downloadNext() {
         Log.d("aj12", "startDownload: " + downloadIndex + "   " + downloadId + "  <  " + mediaItems.size());
-        if (mediaItems != null && mediaItems.size() > 0 && downloadId < mediaItems.size()) {
+        if (mediaItems != null && mediaItems.size() > 0 && downloadIndex < mediaItems.size()) {
             // For 3 items the label reads 1/3, 2/3, then 3/3 as each download starts. The
             // completion callback calls back here for the next item.
             downloadFile(mediaItems.get(downloadIndex).path, mediaItems.get(downloadIndex).isVideo, false);
@@ -689,7 +701,7 @@ public class InstaSaverActivity extends BaseActivity {
             // Each ad view exists only if its loader ran, so both are checked for null before
             // release.
             if (this.googleAdView != null) {
-                this.googleAdView.a();
+                this.googleAdView.destroy();
             }
             if (this.facebookAdView != null) {
                 this.facebookAdView.destroy();

@@ -8,18 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
-import android.util.Log;
-import android.util.SparseArray;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -28,42 +22,34 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.gesture.GestureHandler;
+
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.obmenex.BaseActivity;
 import com.obmenex.R;
 
-import d.e.b.b.b0;
-import d.e.b.b.c0;
-import d.e.b.b.d0;
-import d.e.b.b.d1.f_2;
-import d.e.b.b.g1.l;
-import d.e.b.b.g1.p;
-import d.e.b.b.g1.s;
-import d.e.b.b.i1.h;
-import d.e.b.b.j1.g;
-import d.e.b.b.k1.o;
-import d.e.b.b.k1.t;
-import d.e.b.b.l0;
-import d.e.b.b.l1.a0;
-import d.e.b.b.m0;
-import d.e.b.b.o0;
-import d.e.b.b.p0;
-import d.e.b.b.q;
-import d.e.b.b.r;
-import d.e.b.b.v0;
-import d.e.b.b.w0;
-import d.e.b.b.x;
-import d.e.b.b.z;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Map;
 import java.util.Objects;
 
 /**
  * Plays the URL passed as "video_fb_url". A new player is built in every onStart. Touch areas
- * adjust brightness and volume and pass offsets of plus or minus 10000 to exoPlayer.a.
+ * adjust brightness and volume and seek the player by plus or minus 10000 ms.
  */
 public class VideoPlayer extends BaseActivity {
 
@@ -92,8 +78,8 @@ public class VideoPlayer extends BaseActivity {
     public LinearLayout volumeLayout;
     public LinearLayout volumeOverlay;
     public RelativeLayout volumeSeekbarLayout;
-    public v0 exoPlayer;
-    public g videoView;
+    public SimpleExoPlayer exoPlayer;
+    public PlayerView videoView;
     public TextView videoNameText;
     public PlayerControlView playerControlView;
     public AudioManager audioManager = null;
@@ -156,12 +142,7 @@ public class VideoPlayer extends BaseActivity {
             GestureDetector gestureDetector = new GestureDetector(VideoPlayer.this, new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
-                    PlayerControlView controller = videoView.s_2;
-                    if (controller != null && controller.d()) {
-                        videoView.d();
-                    } else {
-                        videoView.i(videoView.h());
-                    }
+                    if (videoView.isControllerVisible()) videoView.hideController(); else videoView.showController();
                     return super.onSingleTapConfirmed(motionEvent);
                 }
 
@@ -197,20 +178,19 @@ public class VideoPlayer extends BaseActivity {
         // Registered once per onCreate and unregistered in onDestroy. The two calls must stay
         // paired, because unregistering a receiver that is not registered throws.
         registerReceiver(volumeChangeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
-        final GestureDetector brightnessDetector = new GestureDetector(this, new d.h.q.a_2(this, new d.h.q.a_2.a_3() {
+        final GestureDetector brightnessDetector = new GestureDetector(this, new GestureHandler(this, new GestureHandler.GestureCallback() {
             @Override
-            public void a() {
+            public void onDoubleTapped() {
                 volumeOverlay.setVisibility(8);
                 volumeSeekbarLayout.setVisibility(0);
                 fastLeftLayout.setVisibility(0);
-                v0 player = exoPlayer;
-                // Passes h() minus 10000 to exoPlayer.a. The volume detector below passes h() plus
-                // 10000.
-                player.a(player.h() - 10000);
+                SimpleExoPlayer player = exoPlayer;
+                // Seeks 10000 ms back. The volume detector below seeks 10000 ms on.
+                player.seekTo(player.getCurrentPosition() - 10000);
             }
 
             @Override
-            public void c(int i, float f) {
+            public void onSwiped(int i, float f) {
                 // Only i values 1 and 3 act, with a step of 5. Any other value is ignored.
                 if (i == 1) {
                     setBrightness(brightnessSeekbar.getValue() + 5);
@@ -220,11 +200,11 @@ public class VideoPlayer extends BaseActivity {
             }
 
             @Override
-            public void b() {
-                if (playerControlView.d()) {
-                    playerControlView.b();
+            public void onSingleTapped() {
+                if (playerControlView.isVisible()) {
+                    playerControlView.hide();
                 } else {
-                    playerControlView.k();
+                    playerControlView.show();
                 }
             }
         }));
@@ -245,18 +225,18 @@ public class VideoPlayer extends BaseActivity {
             }
         });
 
-        final GestureDetector volumeDetector = new GestureDetector(this, new d.h.q.a_2(this, new d.h.q.a_2.a_3() {
+        final GestureDetector volumeDetector = new GestureDetector(this, new GestureHandler(this, new GestureHandler.GestureCallback() {
             @Override
-            public void a() {
+            public void onDoubleTapped() {
                 brightnessOverlay.setVisibility(8);
                 brightnessSeekbarLayout.setVisibility(0);
                 fastRightLayout.setVisibility(0);
-                v0 player = exoPlayer;
-                player.a(player.h() + 10000);
+                SimpleExoPlayer player = exoPlayer;
+                player.seekTo(player.getCurrentPosition() + 10000);
             }
 
             @Override
-            public void c(int i, float f) {
+            public void onSwiped(int i, float f) {
                 // Only i values 1 and 3 act, with a step of 1 volume index.
                 if (i == 1) {
                     setVolume(volumeSeekbar.getValue() + 1);
@@ -266,11 +246,11 @@ public class VideoPlayer extends BaseActivity {
             }
 
             @Override
-            public void b() {
-                if (playerControlView.d()) {
-                    playerControlView.b();
+            public void onSingleTapped() {
+                if (playerControlView.isVisible()) {
+                    playerControlView.hide();
                 } else {
-                    playerControlView.k();
+                    playerControlView.show();
                 }
             }
         }));
@@ -301,83 +281,7 @@ public class VideoPlayer extends BaseActivity {
         // exoPlayer is nulled at the end, so onPause and onResume skip the player after this.
         if (exoPlayer != null) {
             videoView.setPlayer(null);
-            exoPlayer.S();
-            q receiverManager = exoPlayer.n;
-            Objects.requireNonNull(receiverManager);
-            // Unregisters only while c is true, then clears c, so the same receiver is never
-            // unregistered twice.
-            if (receiverManager.c) {
-                receiverManager.a.unregisterReceiver(receiverManager.b);
-                receiverManager.c = false;
-            }
-            exoPlayer.p.a = false;
-            exoPlayer.q.a = false;
-            r focusManager = exoPlayer.o;
-            focusManager.c = null;
-            focusManager.a();
-            b0 playerImpl = exoPlayer.c;
-            Objects.requireNonNull(playerImpl);
-            StringBuilder builder = new StringBuilder("Release ");
-            builder.append(Integer.toHexString(System.identityHashCode(playerImpl)));
-            builder.append(" [");
-            builder.append("ExoPlayerLib/2.11.8");
-            builder.append("] [");
-            builder.append(a0.e);
-            builder.append("] [");
-            HashSet<String> hashSet = d0.a;
-            String modules;
-            synchronized (d0.class) {
-                modules = d0.b;
-            }
-            builder.append(modules);
-            builder.append("]");
-            Log.i("ExoPlayerImpl", builder.toString());
-            c0 internalPlayer = playerImpl.f;
-            // Holds the internal player's monitor and waits until G is true. wait() releases the
-            // monitor while it waits. The wait is only entered while thread r is alive.
-            synchronized (internalPlayer) {
-                if (!internalPlayer.G) {
-                    if (internalPlayer.r.isAlive()) {
-                        internalPlayer.q.c(7);
-                        boolean interrupted = false;
-                        while (!internalPlayer.G) {
-                            try {
-                                internalPlayer.wait();
-                            } catch (InterruptedException e) {
-                                // An interrupt does not end the wait. It is recorded and set again
-                                // on the thread afterwards, so callers still see it.
-                                interrupted = true;
-                            }
-                        }
-                        if (interrupted) {
-                            Thread.currentThread().interrupt();
-                        }
-                    }
-                }
-            }
-            playerImpl.e.removeCallbacksAndMessages(null);
-            playerImpl.t = playerImpl.c(false, false, false, 1);
-            exoPlayer.L();
-            Surface surface = exoPlayer.r;
-            if (surface != null) {
-                // The surface is released only when s is true. Otherwise the reference is just
-                // cleared.
-                if (exoPlayer.s) {
-                    surface.release();
-                }
-                exoPlayer.r = null;
-            }
-            s mediaSource = exoPlayer.z;
-            if (mediaSource != null) {
-                mediaSource.g(exoPlayer.m_2);
-                exoPlayer.z = null;
-            }
-            if (exoPlayer.E) {
-                Objects.requireNonNull(null);
-                throw null;
-            }
-            exoPlayer.l.b(exoPlayer.m_2);
-            exoPlayer.A = Collections.emptyList();
+            exoPlayer.release();
             exoPlayer = null;
         }
     }
@@ -388,143 +292,48 @@ public class VideoPlayer extends BaseActivity {
 
         // Each onStart builds a fresh player on this thread's Looper, or on the main Looper if
         // this thread has none.
-        d.e.b.b.i1.c_2 defaultTrackSelector = new d.e.b.b.i1.c_2();
-        x loadControl = new x();
-        z renderersFactory = new z(this);
-        int sdkInt = a0.a;
-        Looper myLooper = Looper.myLooper();
-        if (myLooper == null) {
-            myLooper = Looper.getMainLooper();
-        }
-        Looper looper = myLooper;
-        d.e.b.b.l1.e_2 clock = d.e.b.b.l1.e_2.a;
-        d.e.b.b.z0.a_2 analyticsCollector = new d.e.b.b.z0.a_2(clock);
-        Map defaultEstimates = o.a;
-        o bandwidthMeter;
-        // The bandwidth meter o.f is created once, under the class lock, and is then shared by
-        // every player.
-        synchronized (o.class) {
-            if (o.f == null) {
-                o.a_2 meterBuilder = new o.a_2(this);
-                o.f = new o(meterBuilder.a, meterBuilder.b, meterBuilder.c, meterBuilder.d_4, meterBuilder.e);
-            }
-            bandwidthMeter = o.f;
-        }
-        v0 player = new v0(this, renderersFactory, defaultTrackSelector, loadControl, null, bandwidthMeter, analyticsCollector, clock, looper);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this)).setLoadControl(new DefaultLoadControl()).setBandwidthMeter(bandwidthMeter).build();
         this.exoPlayer = player;
 
         this.videoView.setPlayer(this.exoPlayer);
         this.playerControlView.setPlayer(this.exoPlayer);
 
-        SparseArray<Long> sparseArray = new SparseArray<>();
-
-        o transferListener = new o(null, sparseArray, 2000, clock, false);
-
-        String applicationName = getString(R.string.app_name);
-        // Stays "?" when the package lookup fails.
-        String versionName = "?";
-        try {
-            String packageName = this.getPackageName();
-            versionName = this.getPackageManager().getPackageInfo(packageName, 0).versionName;
-
-        } catch (PackageManager.NameNotFoundException e) {
-        }
-
-        StringBuilder sb = new StringBuilder();
-        sb.append(applicationName);
-        sb.append("/");
-        sb.append(versionName);
-        sb.append(" (Linux;Android ");
-        // The builder holds, for example, "App/1.2 (Linux;Android " before k receives it along
-        // with the release and the library tag.
-        String userAgent = d.b.a.a.a_2.k(sb, Build.VERSION.RELEASE, ") ", "ExoPlayerLib/2.11.8");
-        d.e.b.b.k1.q dataSourceFactory = new d.e.b.b.k1.q(this, userAgent, transferListener);
-        t errorPolicy = new t();
+        String userAgent = Util.getUserAgent(this, getString(R.string.app_name));
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent, bandwidthMeter);
         Uri uri = Uri.parse(videoUrl);
-        l mediaSource = new p(uri, dataSourceFactory, new f_2(), errorPolicy, null, 1048576, null, null);
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
 
-        v0 currentPlayer = this.exoPlayer;
-
-        currentPlayer.S();
-
-        s previousSource = currentPlayer.z;
-        if (previousSource != null) {
-            previousSource.g(currentPlayer.m_2);
-            d.e.b.b.z0.a_2 collector = currentPlayer.m_2;
-            Objects.requireNonNull(collector);
-            // Iterates over a copy of collector.n.a, so the loop is unaffected if u changes that
-            // list.
-            for (d.e.b.b.z0.a_2.a_3 info : new ArrayList<>(collector.n.a)) {
-                collector.u(info.c, info.a);
-            }
-        }
-        currentPlayer.z = mediaSource;
-        mediaSource.i(currentPlayer.d_4, currentPlayer.m_2);
-        boolean playWhenReady = currentPlayer.l();
-        currentPlayer.o.a();
-        com.obmenex.R(playWhenReady, playWhenReady ? 1 : -1);
-        b0 playerImpl = currentPlayer.c;
-        Objects.requireNonNull(playerImpl);
-        l0 playbackInfo = playerImpl.c(true, true, true, 2);
-        playerImpl.p = true;
-        playerImpl.o++;
-        playerImpl.f.q.a.obtainMessage(0, 1, 1, mediaSource).sendToTarget();
-        playerImpl.Q(playbackInfo, false, 4, 1, false);
-        this.exoPlayer.e(true);
+        this.exoPlayer.setMediaSource(mediaSource);
+        this.exoPlayer.prepare();
+        this.exoPlayer.setPlayWhenReady(true);
         // Shown until the listener reports state 3.
         this.bufferingProgress.setVisibility(0);
 
-        v0 listenedPlayer = this.exoPlayer;
-        p0.a_2 listener = new p0.a_2() {
+        SimpleExoPlayer listenedPlayer = this.exoPlayer;
+        Player.Listener listener = new Player.Listener() {
             @Override
-            public void E(boolean z) {
+            public void onPlaybackParametersChanged(PlaybackParameters parameters) {
             }
 
             @Override
-            public void G(m0 parameters) {
+            public void onSeekProcessed() {
             }
 
             @Override
-            public void K(boolean z) {
-                o0.a(this, z);
+            public void onPlayerError(ExoPlaybackException error) {
             }
 
             @Override
-            public void c() {
+            public void onTimelineChanged(Timeline timeline, int i) {
             }
 
             @Override
-            public void e(int i) {
-                o0.d(this, i);
+            public void onTimelineChanged(Timeline timeline, Object manifest, int i) {
             }
 
             @Override
-            public void j(boolean z) {
-            }
-
-            @Override
-            public void l(int i) {
-            }
-
-            @Override
-            public void q(int i) {
-            }
-
-            @Override
-            public void r(d.e.b.b.a0 error) {
-            }
-
-            @Override
-            public void t(w0 timeline, int i) {
-                o0.j(this, timeline, i);
-            }
-
-            @Override
-            public void p(w0 timeline, Object manifest, int i) {
-            }
-
-            @Override
-            public void g(boolean z, int i) {
+            public void onPlayerStateChanged(boolean z, int i) {
                 ProgressBar progressBar;
                 int i2;
                 // State 2 shows the progress bar (0 is VISIBLE). State 3 hides it with 4,
@@ -542,7 +351,7 @@ public class VideoPlayer extends BaseActivity {
             }
 
             @Override
-            public void B(d.e.b.b.g1.c0 groups, h selections) {
+            public void onTracksChanged(TrackGroupArray groups, TrackSelectionArray selections) {
                 Objects.requireNonNull(VideoPlayer.this);
                 try {
                     String url = videoUrl;
@@ -580,8 +389,7 @@ public class VideoPlayer extends BaseActivity {
                 }
             }
         };
-        listenedPlayer.S();
-        listenedPlayer.c.h_2.addIfAbsent(new d.e.b.b.s.a_2(listener));
+        listenedPlayer.addListener(listener);
 
         // setOnClickListener replaces the listener set by any earlier onStart. The button toggles
         // between portrait and landscape.
@@ -603,8 +411,9 @@ public class VideoPlayer extends BaseActivity {
 
     public void setBrightness(int i) {
         try {
-            // The label is taken from the seekbar value before i is applied, divided by 4. For
+            // The seekbar takes i, at least 5, and the label shows its value divided by 4. For
             // example, 200 shows 50.
+            this.brightnessSeekbar.setValue(Math.max(i, 5));
             int value = this.brightnessSeekbar.getValue() / 4;
             if (!this.brightnessText.getText().equals(String.valueOf(value))) {
                 this.brightnessText.invalidate();
@@ -616,24 +425,23 @@ public class VideoPlayer extends BaseActivity {
             this.brightnessSeekbarLayout.setVisibility(0);
             this.brightnessOverlay.setVisibility(0);
             this.fastRightLayout.setVisibility(4);
-            // Values of 5 or less only pin the seekbar at 5 and leave window brightness unchanged.
-            // The lowest brightness actually applied is 6 / 255, about 0.024.
+            // Values of 5 or less leave window brightness unchanged. The lowest brightness actually
+            // applied is 6 / 255, about 0.024.
             if (i <= 5) {
-                this.brightnessSeekbar.setValue(5);
                 return;
             }
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
             // Maps 0..255 onto 0..1, e.g. 128 gives about 0.50.
             attributes.screenBrightness = ((float) i) / 255.0f;
             getWindow().setAttributes(attributes);
-            this.brightnessSeekbar.setValue(i);
         } catch (Exception e) {
         }
     }
 
     public void setVolume(int i) {
         try {
-            // The label shows the volume before i is applied.
+            // The label shows the volume the seekbar takes.
+            this.volumeSeekbar.setValue(i);
             int value = this.volumeSeekbar.getValue();
             if (!this.volumeText.getText().equals(String.valueOf(value))) {
                 this.volumeText.invalidate();
@@ -644,9 +452,8 @@ public class VideoPlayer extends BaseActivity {
             }
             this.volumeSeekbarLayout.setVisibility(0);
             this.volumeOverlay.setVisibility(0);
-            this.volumeSeekbar.setValue(i);
-            // The seekbar takes i even when it is negative, but the stream changes only for i of 0
-            // or more. 3 is STREAM_MUSIC, and flag 0 shows no system volume UI.
+            // The seekbar keeps i within 0..max, and the stream changes only for i of 0 or more.
+            // 3 is STREAM_MUSIC, and flag 0 shows no system volume UI.
             if (i >= 0) {
                 this.audioManager.setStreamVolume(3, i, 0);
             }
@@ -664,9 +471,9 @@ public class VideoPlayer extends BaseActivity {
     public void onPause() {
         super.onPause();
         if (this.exoPlayer != null) {
-            exoPlayer.e(false);
-            this.currentWindow = this.exoPlayer.F();
-            this.currentPosition = this.exoPlayer.I();
+            exoPlayer.setPlayWhenReady(false);
+            this.currentWindow = this.exoPlayer.getCurrentWindowIndex();
+            this.currentPosition = this.exoPlayer.getContentPosition();
         }
     }
 
@@ -674,11 +481,11 @@ public class VideoPlayer extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (this.exoPlayer != null) {
-            exoPlayer.e(true);
-            // Calls are made in this order: e(true), then j with the saved window, then a with the
-            // saved position.
-            this.exoPlayer.j(this.currentWindow, 10000);
-            this.exoPlayer.a(this.currentPosition);
+            exoPlayer.setPlayWhenReady(true);
+            // Calls are made in this order: setPlayWhenReady(true), then seekTo with the saved
+            // window, then seekTo with the saved position.
+            this.exoPlayer.seekTo(this.currentWindow, 10000);
+            this.exoPlayer.seekTo(this.currentPosition);
         }
     }
 

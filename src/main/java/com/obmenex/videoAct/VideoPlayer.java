@@ -54,8 +54,8 @@ import java.util.Objects;
 public class VideoPlayer extends BaseActivity {
 
     /**
-     * Static, so the value outlives this instance. It is set by the orientation decision in B and
-     * by the fullscreen button.
+     * Static, so the value outlives this instance. It is set by the orientation decision in
+     * onTracksChanged and by the fullscreen button.
      */
     public static boolean fullscreen;
     public BoxedVertical brightnessSeekbar;
@@ -356,9 +356,9 @@ public class VideoPlayer extends BaseActivity {
                 try {
                     String url = videoUrl;
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                    // Runs on every B callback and reads the source again. Any failure, such as
-                    // missing metadata passed to parseInt, is logged and leaves the orientation
-                    // unchanged.
+                    // Runs on every onTracksChanged callback and reads the source again. Any
+                    // failure, such as missing metadata passed to parseInt, is logged and leaves
+                    // the orientation unchanged.
                     mediaMetadataRetriever.setDataSource(url);
                     int parseInt = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
                     int parseInt2 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));

@@ -36,10 +36,8 @@ public class DeleteImageListener implements DialogInterface.OnClickListener {
 
             if (file.delete()){
 
-                ImagesFragment imagesFragment = new ImagesFragment();
                 /*Delete item from arraylist*/
                 ImageAdapter.items.remove(previewActivity.position);
-                imagesFragment.new LoadImagesTask().execute();
                 previewActivity.adapter.notifyDataSetChanged();
                 //showing message to user that file has deleted
                 Toast.makeText(activity, "File Deleted", Toast.LENGTH_SHORT).show();

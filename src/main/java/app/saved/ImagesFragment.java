@@ -82,6 +82,8 @@ public class ImagesFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // The preview deletes from the list this grid shares (ImageAdapter.items): rebind on return.
+        adapter.notifyDataSetChanged();
     }
 
 

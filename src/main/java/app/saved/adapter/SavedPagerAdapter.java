@@ -1,8 +1,12 @@
 package app.saved.adapter;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+
+import app.saved.ImagesFragment;
+import app.saved.VideosFragment;
 
 public class SavedPagerAdapter extends FragmentPagerAdapter {
 
@@ -15,6 +19,11 @@ public class SavedPagerAdapter extends FragmentPagerAdapter {
     public int getCount() {
         // Two tabs: images and videos.
         return 2;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return position == 1 ? new VideosFragment() : new ImagesFragment();
     }
 
     @Nullable

@@ -12,24 +12,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.saved.DeleteImageListener;
 import app.saved.DismissImageDialogListener;
 import app.saved.adapter.ImageAdapter;
 
-import c.b.c.h;
-
 import com.alexvasilkov.gestures.views.GestureImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.facebook.ads.NativeAdLayout;
+import com.leinardi.android.speeddial.SpeedDialActionItem;
 import com.leinardi.android.speeddial.SpeedDialView;
 import com.obmenex.BaseActivity;
 import com.obmenex.R;
 import com.obmenex.utils.PreferenceManage;
-
-import d.c.a.m.u.c.g;
-import d.f.a.a.d_2;
 
 import java.io.File;
 
@@ -108,70 +110,70 @@ public class PreviewImageActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        d_2.b_2 shareItem = new d_2.b_2(R.id.fab_action_share, R.drawable.ic_share_white);
-        shareItem.c("Share");
-        shareItem.k = Color.parseColor("#075E54");
-        shareItem.b(Color.WHITE);
-        speedDial.addActionItem(shareItem.a(), speedDial.m_2.size(), true);
-        d_2.b_2 facebookItem = new d_2.b_2(R.id.fab_action_share_facebook, R.drawable.facebook);
-        facebookItem.c("Facebook");
-        facebookItem.k = Color.parseColor("#075E54");
-        facebookItem.b(Color.WHITE);
-        speedDial.addActionItem(facebookItem.a(), speedDial.m_2.size(), true);
-        d_2.b_2 instagramItem = new d_2.b_2(R.id.fab_action_share_insta, R.drawable.instagram);
-        instagramItem.c("Instagram");
-        instagramItem.k = Color.parseColor("#075E54");
-        instagramItem.b(Color.WHITE);
-        speedDial.addActionItem(instagramItem.a(), speedDial.m_2.size(), true);
-        d_2.b_2 whatsAppItem = new d_2.b_2(R.id.fab_action_share_whatsapp, R.drawable.whatsapp);
-        whatsAppItem.c("WhatsApp");
-        whatsAppItem.k = Color.parseColor("#075E54");
-        whatsAppItem.b(Color.WHITE);
-        speedDial.addActionItem(whatsAppItem.a(), speedDial.m_2.size(), true);
-        d_2.b_2 deleteItem = new d_2.b_2(R.id.fab_action_delete, R.drawable.ic_delete_forever);
-        deleteItem.c("Delete");
-        deleteItem.k = Color.parseColor("#075E54");
-        deleteItem.b(Color.WHITE);
-        speedDial.addActionItem(deleteItem.a(), speedDial.m_2.size(), true);
+        SpeedDialActionItem.Builder shareItem = new SpeedDialActionItem.Builder(R.id.fab_action_share, R.drawable.ic_share_white);
+        shareItem.setLabel("Share");
+        shareItem.setFabBackgroundColor(Color.parseColor("#075E54"));
+        shareItem.setFabImageTintColor(Color.WHITE);
+        speedDial.addActionItem(shareItem.create());
+        SpeedDialActionItem.Builder facebookItem = new SpeedDialActionItem.Builder(R.id.fab_action_share_facebook, R.drawable.facebook);
+        facebookItem.setLabel("Facebook");
+        facebookItem.setFabBackgroundColor(Color.parseColor("#075E54"));
+        facebookItem.setFabImageTintColor(Color.WHITE);
+        speedDial.addActionItem(facebookItem.create());
+        SpeedDialActionItem.Builder instagramItem = new SpeedDialActionItem.Builder(R.id.fab_action_share_insta, R.drawable.instagram);
+        instagramItem.setLabel("Instagram");
+        instagramItem.setFabBackgroundColor(Color.parseColor("#075E54"));
+        instagramItem.setFabImageTintColor(Color.WHITE);
+        speedDial.addActionItem(instagramItem.create());
+        SpeedDialActionItem.Builder whatsAppItem = new SpeedDialActionItem.Builder(R.id.fab_action_share_whatsapp, R.drawable.whatsapp);
+        whatsAppItem.setLabel("WhatsApp");
+        whatsAppItem.setFabBackgroundColor(Color.parseColor("#075E54"));
+        whatsAppItem.setFabImageTintColor(Color.WHITE);
+        speedDial.addActionItem(whatsAppItem.create());
+        SpeedDialActionItem.Builder deleteItem = new SpeedDialActionItem.Builder(R.id.fab_action_delete, R.drawable.ic_delete_forever);
+        deleteItem.setLabel("Delete");
+        deleteItem.setFabBackgroundColor(Color.parseColor("#075E54"));
+        deleteItem.setFabImageTintColor(Color.WHITE);
+        speedDial.addActionItem(deleteItem.create());
 
-        moreActionBtn.i();
+        moreActionBtn.show();
         moreActionBtn.setOnActionSelectedListener(new SpeedDialView.OnActionSelectedListener() {
             @Override
-            public boolean onActionSelected(d_2 actionItem) {
+            public boolean onActionSelected(SpeedDialActionItem actionItem) {
 
-                if (actionItem.k == R.id.fab_action_share) {
+                if (actionItem.getId() == R.id.fab_action_share) {
                     // The path is read again from the list at the current position rather than the
                     // "img_path" extra, so after a swipe the action follows the visible page.
                     imagePath = ImageAdapter.items.get(position).path;
                     shareImage(PreviewImageActivity.this, imagePath,null);
-                    speedDial.l(false, true);
+                    speedDial.close();
                     return true;
                 }
-                else if (actionItem.k == R.id.fab_action_share_insta) {
+                else if (actionItem.getId() == R.id.fab_action_share_insta) {
                     imagePath = ImageAdapter.items.get(position).path;
                     shareImage(PreviewImageActivity.this, imagePath,"com.instagram.android");
-                    speedDial.l(false, true);
+                    speedDial.close();
                     return true;
                 }
-                else if (actionItem.k == R.id.fab_action_share_whatsapp) {
+                else if (actionItem.getId() == R.id.fab_action_share_whatsapp) {
                     imagePath = ImageAdapter.items.get(position).path;
                     shareImage(PreviewImageActivity.this, imagePath,"com.whatsapp");
-                    speedDial.l(false, true);
+                    speedDial.close();
                     return true;
                 }
-                else if (actionItem.k == R.id.fab_action_share_facebook) {
+                else if (actionItem.getId() == R.id.fab_action_share_facebook) {
                     imagePath = ImageAdapter.items.get(position).path;
                     shareImage(PreviewImageActivity.this, imagePath,"com.facebook.katana");
-                    speedDial.l(false, true);
+                    speedDial.close();
                     return true;
                 }
-                else if (actionItem.k == R.id.fab_action_delete) {
+                else if (actionItem.getId() == R.id.fab_action_delete) {
                     imagePath = ImageAdapter.items.get(position).path;
                     // Only asks for confirmation here. The file is removed by DeleteImageListener
                     // when OK is pressed.
                     PreviewImageActivity.showDeleteDlg(PreviewImageActivity.this, imagePath, PreviewImageActivity.this);
 
-                    speedDial.l(false, true);
+                    speedDial.close();
                     return true;
                 }
                 // Ids not handled above report the selection as not consumed.
@@ -179,8 +181,17 @@ public class PreviewImageActivity extends BaseActivity {
             }
         });
 
-        moreActionBtn.setOnChangeListener(new SpeedDialView.OnChangeListener() {});
-        viewPager.b(new ViewPager.i(){
+        moreActionBtn.setOnChangeListener(new SpeedDialView.OnChangeListener() {
+            @Override
+            public boolean onMainActionSelected() {
+                return false;
+            }
+
+            @Override
+            public void onToggleChanged(boolean isOpen) {
+            }
+        });
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -199,10 +210,10 @@ public class PreviewImageActivity extends BaseActivity {
                 position=newposition;
                 // a null entry is an ad page, which has no actions
                 if (ImageAdapter.items.get(position) == null) {
-                    speedDial.f(null);
+                    speedDial.hide(null);
                 }else
                 {
-                    speedDial.i();
+                    speedDial.show();
                 }
             }
         });
@@ -222,7 +233,7 @@ public class PreviewImageActivity extends BaseActivity {
      * Pages come directly from the static ImageAdapter.items list. A null entry is shown as an ad
      * page, any other entry as a zoomable image.
      */
-    public class ImagePagerAdapter extends c.z.a.a_2  {
+    public class ImagePagerAdapter extends PagerAdapter  {
         public Activity activity;
         public LayoutInflater inflater;
         public ImagePagerAdapter(Activity act){
@@ -268,19 +279,19 @@ public class PreviewImageActivity extends BaseActivity {
             }
             View itemView = inflater.inflate(R.layout.view_imageview_pager, container, false);
             GestureImageView imageView = (GestureImageView) itemView.findViewById(R.id.img_preview);
-            imageView.getController().P.t = true;
-            imageView.getController().P.w = true;
-            imageView.getController().P.j = 2f;
-            imageView.getController().P.i = 10.0f;
+            imageView.getController().getSettings().setZoomEnabled(true);
+            imageView.getController().getSettings().setDoubleTapEnabled(true);
+            imageView.getController().getSettings().setDoubleTapZoom(2f);
+            imageView.getController().getSettings().setMaxZoom(10.0f);
 
 
 
-            d.c.a.h<Bitmap> requestBuilde=(d.c.a.h)d.c.a.b_2.d(activity).i().m(new d.c.a.r.b_2(ImageAdapter.items.get(position).path));
-            g options = new g();
-            options.b();
-            requestBuilde.D( options).
+            RequestBuilder<Bitmap> requestBuilde=Glide.with(activity).asBitmap().signature(new ObjectKey(ImageAdapter.items.get(position).path));
+            BitmapTransitionOptions options = new BitmapTransitionOptions();
+            options.crossFade();
+            requestBuilde.transition( options).
 
-                    B(ImageAdapter.items.get(position).path).y(imageView);
+                    load(ImageAdapter.items.get(position).path).into(imageView);
             ((ViewPager)container).addView(itemView, 0);
 
 
@@ -302,16 +313,14 @@ public class PreviewImageActivity extends BaseActivity {
      * OK passes the path and activity to DeleteImageListener. The negative button uses the
      * platform "No" text and DismissImageDialogListener.
      */
-    public static void showDeleteDlg(Context context, String path, Activity activity) {
-        h.a_2 builder = new h.a_2(context);
-        builder.a.d = "Delete";
-        builder.a.f = "Are you sure delete this record?";
-        builder.a.g = "OK";
-        builder.a.h = new DeleteImageListener(context, path, activity);
-        builder.a.i = builder.a.a.getText(android.R.string.no);
-        builder.a.j = new DismissImageDialogListener(context);
-        builder.a.k = false;
-        builder.a().show();
+    public static void showDeleteDlg(PreviewImageActivity context, String path, Activity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Delete");
+        builder.setMessage("Are you sure delete this record?");
+        builder.setPositiveButton("OK", new DeleteImageListener(context, path, activity));
+        builder.setNegativeButton(android.R.string.no, new DismissImageDialogListener(context));
+        builder.setCancelable(false);
+        builder.create().show();
     }
 
 

@@ -1,5 +1,6 @@
 package com.obmenex.saved;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.transition.Fade;
@@ -12,28 +13,30 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.listeners.AdConfig;
+import app.core.ads.AdConfig;
 import app.saved.adapter.SavedPagerAdapter;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.facebook.ads.AdSize;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.tabs.TabLayout;
 import com.obmenex.BaseActivity;
 import com.obmenex.R;
 import com.obmenex.utils.PreferenceManage;
 
-import d.c.a.h;
-import d.c.a.m.s.k;
-import d.e.b.c.a.f_2;
-import d.e.b.c.a.g;
-import d.e.b.c.a.l;
-
 /**
  * Two tabs, images then videos, backed by SavedPagerAdapter. A bottom banner is chosen by
- * AdConfig.adType.
+ * AdConfig.priorityBannerActSave.
  */
 public class SavedTabActivity extends BaseActivity  {
     /**
@@ -60,22 +63,22 @@ public class SavedTabActivity extends BaseActivity  {
     public com.facebook.ads.AdView fbAdView;
     public SavedPagerAdapter pagerAdapter;
     /**
-     * adStatus is set to 2 whether the banner loads or fails. In mode 4 this makes the next screen
+     * bannerRepeatMode is set to 2 whether the banner loads or fails. In mode 4 this makes the next screen
      * try Facebook either way.
      */
     public final void loadAdMobBanner(){
         // Create an ad.
         adView = new AdView(this);
-        adView.setAdSize(g.a);
-        adView.setAdUnitId(AdConfig.adMobUnitId);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        adView.setAdUnitId(AdConfig.admobBanner);
 
         // Create an ad request.
-        f_2.a_2 builder = new f_2.a_2();
-        f_2 adRequest = new f_2(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
 
         // Start loading the ad in the background.
-        adView.b(adRequest);
-        adView.setAdListener(new d.e.b.c.a.c_2() {
+        adView.loadAd(adRequest);
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -88,7 +91,7 @@ public class SavedTabActivity extends BaseActivity  {
                 FrameLayout.LayoutParams params =
                         new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 bannerLayout.addView(adView, 0, params);
-                AdConfig.adStatus=2l;
+                AdConfig.bannerRepeatMode=2l;
 
             }
 
@@ -96,11 +99,11 @@ public class SavedTabActivity extends BaseActivity  {
              * Called when an ad request failed.
              */
             @Override
-            public void onAdFailedToLoad(l errorCode) {
+            public void onAdFailedToLoad(LoadAdError errorCode) {
                 super.onAdFailedToLoad(errorCode);
                 adSpaceText.setVisibility(TextView.VISIBLE);
                 bannerLayout.setVisibility(LinearLayout.GONE);
-                AdConfig.adStatus=2l;
+                AdConfig.bannerRepeatMode=2l;
             }
 
 
@@ -132,11 +135,11 @@ public class SavedTabActivity extends BaseActivity  {
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         backImage=findViewById(R.id.img_back);
-        h backgroundRequest = (h) ((h) d.c.a.b_2.f(this).j().e(k.d_4)).n(false);
-        d.c.a.m.u.e.c_2 transitionOptions = new d.c.a.m.u.e.c_2();
-        transitionOptions.b(100);
-        ((h) ((h) backgroundRequest.D(transitionOptions).j(d.c.a.f_2.NORMAL)).f(d.c.a.m.b_2.PREFER_ARGB_8888)).A(getResources().getDrawable(R.drawable.bg_whats,getTheme())).
-                y(downloadBgImage);
+        RequestBuilder<Drawable> backgroundRequest = Glide.with(this).asDrawable().diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(false);
+        DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+        transitionOptions.crossFade(100);
+        backgroundRequest.transition(transitionOptions).priority(Priority.NORMAL).format(DecodeFormat.PREFER_ARGB_8888).load(getResources().getDrawable(R.drawable.bg_whats,getTheme())).
+                into(downloadBgImage);
 
         pagerAdapter=new SavedPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
@@ -145,8 +148,8 @@ public class SavedTabActivity extends BaseActivity  {
         viewPager.setOffscreenPageLimit(2);
         // getTabAt only returns tabs after setupWithViewPager has built them from the adapter, so
         // these lines must come after it.
-        tabLayout.getTabAt(0).a(tabIcons[0]);
-        tabLayout.getTabAt(1).a(tabIcons[1]);
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
 
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,21 +162,21 @@ public class SavedTabActivity extends BaseActivity  {
         // before any load call.
         bannerLayout=(LinearLayout)findViewById(R.id.ly_banner);
         adSpaceText=(TextView)findViewById(R.id.txt_spacefor_ads);
-        // The banner stays hidden until a network reports a loaded ad. adType 0 or any unhandled
+        // The banner stays hidden until a network reports a loaded ad. priorityBannerActSave 0 or any unhandled
         // value, such as 3, leaves it hidden.
         bannerLayout.setVisibility(View.GONE);
-        if (AdConfig.adType== 0) {
+        if (AdConfig.priorityBannerActSave== 0) {
             bannerLayout.setVisibility(View.GONE);
         }
-        else if (AdConfig.adType== 1) {
+        else if (AdConfig.priorityBannerActSave== 1) {
             loadAdMobBanner();
         }
-        else if (AdConfig.adType == 2) {
+        else if (AdConfig.priorityBannerActSave == 2) {
             loadFacebookBanner();
         }
-        else if (AdConfig.adType == 4) {
+        else if (AdConfig.priorityBannerActSave == 4) {
             // alternate between the two networks, depending on which one loaded last
-            if (AdConfig.adStatus == 1) {
+            if (AdConfig.bannerRepeatMode == 1) {
                 loadAdMobBanner();
             } else {
                 loadFacebookBanner();
@@ -189,13 +192,13 @@ public class SavedTabActivity extends BaseActivity  {
     }
 
     /**
-     * The view is attached at once, but the layout stays hidden until onAdLoaded. adStatus becomes
+     * The view is attached at once, but the layout stays hidden until onAdLoaded. bannerRepeatMode becomes
      * 1 on success or error, so mode 4 tries AdMob next.
      */
     public void loadFacebookBanner()
     {
         // Instantiate an AdView object.
-        fbAdView = new com.facebook.ads.AdView(this, AdConfig.fbUnitId, AdSize.BANNER_HEIGHT_50);
+        fbAdView = new com.facebook.ads.AdView(this, AdConfig.facebookBanner, AdSize.BANNER_HEIGHT_50);
 
         // Add the ad view to your activity layout
         bannerLayout.addView(fbAdView);
@@ -209,7 +212,7 @@ public class SavedTabActivity extends BaseActivity  {
                 adSpaceText.setVisibility(TextView.VISIBLE);
                 bannerLayout.setVisibility(LinearLayout.GONE);
                 // Marks Facebook as the last network tried, even though it failed.
-                AdConfig.adStatus=1l;
+                AdConfig.bannerRepeatMode=1l;
             }
 
             @Override
@@ -218,7 +221,7 @@ public class SavedTabActivity extends BaseActivity  {
 
                 bannerLayout.setVisibility(LinearLayout.VISIBLE);
                 adSpaceText.setVisibility(TextView.GONE);
-                AdConfig.adStatus=1l;
+                AdConfig.bannerRepeatMode=1l;
             }
 
             @Override
@@ -252,7 +255,7 @@ public class SavedTabActivity extends BaseActivity  {
         try {
 
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
             if (fbAdView != null) {
                 fbAdView.destroy();

@@ -20,7 +20,7 @@ public class MyGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean Y0() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }

@@ -170,6 +170,9 @@ public class InstaSaverActivityTest {
     static List<String> contents(String dir, String ext) throws Exception {
         List<String> out = new ArrayList<>();
         for (File f : new File(StorageDirs.basePath + dir).listFiles()) {
+            if (!f.getName().startsWith("Insta_")) {
+                continue; // another screen's test saved it
+            }
             assertTrue(f.getName(), f.getName().matches("Insta_[-0-9]+\\" + ext));
             out.add(new String(Files.readAllBytes(f.toPath())));
         }

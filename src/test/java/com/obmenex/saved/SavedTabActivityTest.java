@@ -37,6 +37,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.core.ads.AdConfig;
+import com.obmenex.TestStorage;
+
 import app.media.StorageDirs;
 import app.saved.ImagesFragment;
 import app.saved.VideosFragment;
@@ -63,6 +65,7 @@ public class SavedTabActivityTest {
 
     /** Writes the files into WIF_Downloader/folder; returns their paths in reverse listing order. */
     private static List<String> files(String folder, String... names) throws Exception {
+        TestStorage.reset();
         for (String f : new String[] {"Pictures", "Videos"}) {
             File[] old = new File(StorageDirs.basePath + f).listFiles();
             for (int i = 0; old != null && i < old.length; i++) old[i].delete();

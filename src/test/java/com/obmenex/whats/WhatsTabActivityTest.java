@@ -32,6 +32,8 @@ import java.nio.file.Files;
 import app.fragment.ImageFragment;
 import app.fragment.VideoFragment;
 import app.fragment.adapter.TabPagerAdapter;
+import com.obmenex.TestStorage;
+
 import app.media.StorageDirs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,7 @@ public class WhatsTabActivityTest {
 
     @Test
     public void statusesListedPreviewedSharedAndDownloaded() throws Exception {
+        TestStorage.reset();
         statuses.mkdirs();
         for (String name : new String[]{"a.jpg", "b.jpg", "c.mp4"})
             Files.write(new File(statuses, name).toPath(), name.getBytes());
@@ -120,6 +123,7 @@ public class WhatsTabActivityTest {
 
     @Test
     public void emptyFolderShowsEmptyViews() throws Exception {
+        TestStorage.reset();
         statuses.mkdirs();
         TabPagerAdapter tabs = open();
         assertEquals(View.VISIBLE, ((ImageFragment) tabs.getItem(0)).emptyLayout.getVisibility());

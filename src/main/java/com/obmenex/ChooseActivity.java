@@ -138,31 +138,36 @@ public class ChooseActivity extends BaseActivity {
 
         if (adView.getHeadlineView() != null) {
             TextView headlineView = (TextView) adView.getHeadlineView();
-            String headline = nativeAd.getHeadline();
+            String headline;
+            headline = nativeAd.getHeadline();
             headlineView.setText(headline);
         }
 
         if (adView.getBodyView() != null) {
-            String body = nativeAd.getBody();
+            String body;
+            body = nativeAd.getBody();
             // A null body hides the view with INVISIBLE, so its layout space stays.
             if (body == null) {
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
                 TextView bodyView = (TextView) adView.getBodyView();
-                String bodyText = nativeAd.getBody();
+                String bodyText;
+                bodyText = nativeAd.getBody();
                 bodyView.setText(bodyText);
             }
         }
 
         if (adView.getCallToActionView() != null) {
-            String callToAction = nativeAd.getCallToAction();
+            String callToAction;
+            callToAction = nativeAd.getCallToAction();
             if (callToAction == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
                 Button callToActionView = (Button) adView.getCallToActionView();
-                String callToActionText = nativeAd.getCallToAction();
+                String callToActionText;
+                callToActionText = nativeAd.getCallToAction();
                 callToActionView.setText(callToActionText);
             }
         }
@@ -179,25 +184,29 @@ public class ChooseActivity extends BaseActivity {
         }
 
         if (adView.getPriceView() != null) {
-            String price = nativeAd.getPrice();
+            String price;
+            price = nativeAd.getPrice();
             if (price == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
                 TextView priceView = (TextView) adView.getPriceView();
-                String priceText = nativeAd.getPrice();
+                String priceText;
+                priceText = nativeAd.getPrice();
                 priceView.setText(priceText);
             }
         }
 
         if (adView.getStoreView() != null) {
-            String store = nativeAd.getStore();
+            String store;
+            store = nativeAd.getStore();
             if (store == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
                 TextView storeView = (TextView) adView.getStoreView();
-                String storeText = nativeAd.getStore();
+                String storeText;
+                storeText = nativeAd.getStore();
                 storeView.setText(storeText);
             }
         }
@@ -213,13 +222,15 @@ public class ChooseActivity extends BaseActivity {
         }
 
         if (adView.getAdvertiserView() != null) {
-            String advertiser = nativeAd.getAdvertiser();
+            String advertiser;
+            advertiser = nativeAd.getAdvertiser();
             if (advertiser == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
                 // The advertiser view is made visible only after its text is set.
                 TextView advertiserView = (TextView) adView.getAdvertiserView();
-                String advertiserText = nativeAd.getAdvertiser();
+                String advertiserText = null;
+                advertiserText = nativeAd.getAdvertiser();
                 advertiserView.setText(advertiserText);
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }

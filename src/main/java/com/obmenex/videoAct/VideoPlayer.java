@@ -8,10 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +29,7 @@ import app.gesture.GestureHandler;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerLibraryInfo;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -41,7 +45,6 @@ import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.util.Util;
 import com.obmenex.BaseActivity;
 import com.obmenex.R;
 
@@ -293,13 +296,35 @@ public class VideoPlayer extends BaseActivity {
         // Each onStart builds a fresh player on this thread's Looper, or on the main Looper if
         // this thread has none.
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
-        SimpleExoPlayer player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this)).setLoadControl(new DefaultLoadControl()).setBandwidthMeter(bandwidthMeter).build();
+        Looper myLooper = Looper.myLooper();
+        if (myLooper == null) {
+            myLooper = Looper.getMainLooper();
+        }
+        Looper looper = myLooper;
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this)).setLoadControl(new DefaultLoadControl()).setBandwidthMeter(bandwidthMeter).setLooper(looper).build();
         this.exoPlayer = player;
 
         this.videoView.setPlayer(this.exoPlayer);
         this.playerControlView.setPlayer(this.exoPlayer);
 
-        String userAgent = Util.getUserAgent(this, getString(R.string.app_name));
+        String applicationName = getString(R.string.app_name);
+        // Stays "?" when the package lookup fails.
+        String versionName = "?";
+        try {
+            String packageName = this.getPackageName();
+            versionName = this.getPackageManager().getPackageInfo(packageName, 0).versionName;
+
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+
+        StringBuilder sb = new StringBuilder();
+        sb.append(applicationName);
+        sb.append("/");
+        sb.append(versionName);
+        sb.append(" (Linux;Android ");
+        // The builder holds, for example, "App/1.2 (Linux;Android " before the release and the
+        // library tag are appended.
+        String userAgent = sb.append(Build.VERSION.RELEASE).append(") ").append(ExoPlayerLibraryInfo.VERSION_SLASHY).toString();
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent, bandwidthMeter);
         Uri uri = Uri.parse(videoUrl);
         MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
@@ -313,11 +338,35 @@ public class VideoPlayer extends BaseActivity {
         SimpleExoPlayer listenedPlayer = this.exoPlayer;
         Player.Listener listener = new Player.Listener() {
             @Override
+            public void onLoadingChanged(boolean z) {
+            }
+
+            @Override
             public void onPlaybackParametersChanged(PlaybackParameters parameters) {
             }
 
             @Override
+            public void onIsPlayingChanged(boolean z) {
+            }
+
+            @Override
             public void onSeekProcessed() {
+            }
+
+            @Override
+            public void onPositionDiscontinuity(int i) {
+            }
+
+            @Override
+            public void onShuffleModeEnabledChanged(boolean z) {
+            }
+
+            @Override
+            public void onRepeatModeChanged(int i) {
+            }
+
+            @Override
+            public void onPlaybackSuppressionReasonChanged(int i) {
             }
 
             @Override

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -24,19 +25,7 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.MediaView;
-import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.obmenex.saved.SavedTabActivity;
 import com.obmenex.utils.PreferenceManage;
@@ -54,10 +43,30 @@ import app.listeners.WhatsTabClickListener;
 import app.core.ads.AdConfig;
 import app.media.StorageDirs;
 
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import d.c.a.m.s.k;
+import d.e.b.c.a.s;
+import d.e.b.c.e.a.bo;
+import d.e.b.c.e.a.em;
+import d.e.b.c.e.a.fn;
+import d.e.b.c.e.a.fq;
+import d.e.b.c.e.a.gq;
+import d.e.b.c.e.a.in;
+import d.e.b.c.e.a.kn;
+import d.e.b.c.e.a.lm;
+import d.e.b.c.e.a.n10;
+import d.e.b.c.e.a.ot;
+import d.e.b.c.e.a.p40;
+import d.e.b.c.e.a.q40;
+import d.e.b.c.e.a.rv2;
+import d.e.b.c.e.a.sq;
+import d.e.b.c.e.a.up;
+import d.e.b.c.e.a.vp;
+import d.e.b.c.g.d_2;
+import d.e.d.g;
+import d.e.d.v.j;
+import d.e.d.v.o;
+import d.e.d.v.p;
+import d.e.d.v.q.l;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -81,7 +90,7 @@ public class ChooseActivity extends BaseActivity {
      */
     public static int act_num;
     public PreferenceManage prefrenceManage;
-    public FirebaseRemoteConfig mFirebaseRemoteConfig;
+    public j mFirebaseRemoteConfig;
     /**
      * Reset to 0 by fetchAdsData and raised by every FetchFromServer call; the failure handler
      * retries only while it is below 3.
@@ -115,17 +124,17 @@ public class ChooseActivity extends BaseActivity {
     private TextView tvNativePlace;
     private FrameLayout admob_container;
     /**
-     * The AdMob ad currently shown. destroy() is called on it before a newer ad replaces it, and again
+     * The AdMob ad currently shown. a() is called on it before a newer ad replaces it, and again
      * in onDestroy.
      */
-    private com.google.android.gms.ads.nativead.NativeAd nativeAd_mob;
+    private d.e.b.c.a.b0.b_2 nativeAd_mob;
 
     /**
      * Fills the views of R.layout.ad_unified. Each asset view is optional: if its ID is missing,
      * that asset is skipped. setNativeAd must come last, after every asset view is registered and
      * filled.
      */
-    private void populateUnifiedNativeAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
+    private void populateUnifiedNativeAdView(d.e.b.c.a.b0.b_2 nativeAd, NativeAdView adView) {
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -138,99 +147,165 @@ public class ChooseActivity extends BaseActivity {
 
         if (adView.getHeadlineView() != null) {
             TextView headlineView = (TextView) adView.getHeadlineView();
+            // The cast assumes the loaded ad is a p40; any other type throws ClassCastException
+            // here.
+            p40 nativeAdImpl = (p40) nativeAd;
             String headline;
-            headline = nativeAd.getHeadline();
+            try {
+                headline = nativeAdImpl.a.b();
+            } catch (RemoteException e) {
+                // A RemoteException leaves the headline null, so the view shows empty text instead
+                // of failing.
+                d.e.b.c.a.w.a_2.I2("", e);
+                headline = null;
+            }
             headlineView.setText(headline);
         }
 
         if (adView.getBodyView() != null) {
+            p40 nativeAdImpl = (p40) nativeAd;
             String body;
-            body = nativeAd.getBody();
-            // A null body hides the view with INVISIBLE, so its layout space stays.
+            try {
+                body = nativeAdImpl.a.e();
+            } catch (RemoteException e) {
+                d.e.b.c.a.w.a_2.I2("", e);
+                body = null;
+            }
+            // A null body, including one from a failed call, hides the view with INVISIBLE, so its
+            // layout space stays.
             if (body == null) {
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
                 TextView bodyView = (TextView) adView.getBodyView();
                 String bodyText;
-                bodyText = nativeAd.getBody();
+                try {
+                    bodyText = nativeAdImpl.a.e();
+                } catch (RemoteException e) {
+                    d.e.b.c.a.w.a_2.I2("", e);
+                    bodyText = null;
+                }
                 bodyView.setText(bodyText);
             }
         }
 
         if (adView.getCallToActionView() != null) {
+            p40 nativeAdImpl = (p40) nativeAd;
             String callToAction;
-            callToAction = nativeAd.getCallToAction();
+            try {
+                callToAction = nativeAdImpl.a.j();
+            } catch (RemoteException e) {
+                d.e.b.c.a.w.a_2.I2("", e);
+                callToAction = null;
+            }
             if (callToAction == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
                 Button callToActionView = (Button) adView.getCallToActionView();
                 String callToActionText;
-                callToActionText = nativeAd.getCallToAction();
+                try {
+                    callToActionText = nativeAdImpl.a.j();
+                } catch (RemoteException e) {
+                    d.e.b.c.a.w.a_2.I2("", e);
+                    callToActionText = null;
+                }
                 callToActionView.setText(callToActionText);
             }
         }
 
         if (adView.getIconView() != null) {
+            p40 nativeAdImpl = (p40) nativeAd;
             // The icon collapses with GONE when absent, unlike the text assets, which keep their
             // space.
-            if (nativeAd.getIcon() == null) {
+            if (nativeAdImpl.c == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAdImpl.c.b);
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
         }
 
         if (adView.getPriceView() != null) {
+            p40 nativeAdImpl = (p40) nativeAd;
             String price;
-            price = nativeAd.getPrice();
+            try {
+                price = nativeAdImpl.a.l();
+            } catch (RemoteException e) {
+                d.e.b.c.a.w.a_2.I2("", e);
+                price = null;
+            }
             if (price == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
                 TextView priceView = (TextView) adView.getPriceView();
                 String priceText;
-                priceText = nativeAd.getPrice();
+                try {
+                    priceText = nativeAdImpl.a.l();
+                } catch (RemoteException e) {
+                    d.e.b.c.a.w.a_2.I2("", e);
+                    priceText = null;
+                }
                 priceView.setText(priceText);
             }
         }
 
         if (adView.getStoreView() != null) {
+            p40 nativeAdImpl = (p40) nativeAd;
             String store;
-            store = nativeAd.getStore();
+            try {
+                store = nativeAdImpl.a.k();
+            } catch (RemoteException e) {
+                d.e.b.c.a.w.a_2.I2("", e);
+                store = null;
+            }
             if (store == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
                 TextView storeView = (TextView) adView.getStoreView();
                 String storeText;
-                storeText = nativeAd.getStore();
+                try {
+                    storeText = nativeAdImpl.a.k();
+                } catch (RemoteException e) {
+                    d.e.b.c.a.w.a_2.I2("", e);
+                    storeText = null;
+                }
                 storeView.setText(storeText);
             }
         }
 
         if (adView.getStarRatingView() != null) {
             // With no rating, the stars are hidden rather than showing zero.
-            if (nativeAd.getStarRating() == null) {
+            if (nativeAd.b() == null) {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
-                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
+                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.b().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
         }
 
         if (adView.getAdvertiserView() != null) {
+            p40 nativeAdImpl = (p40) nativeAd;
             String advertiser;
-            advertiser = nativeAd.getAdvertiser();
+            try {
+                advertiser = nativeAdImpl.a.h();
+            } catch (RemoteException e) {
+                d.e.b.c.a.w.a_2.I2("", e);
+                advertiser = null;
+            }
             if (advertiser == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
                 // The advertiser view is made visible only after its text is set.
                 TextView advertiserView = (TextView) adView.getAdvertiserView();
                 String advertiserText = null;
-                advertiserText = nativeAd.getAdvertiser();
+                try {
+                    advertiserText = nativeAdImpl.a.h();
+                } catch (RemoteException e) {
+                    d.e.b.c.a.w.a_2.I2("", e);
+                }
                 advertiserView.setText(advertiserText);
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
@@ -248,23 +323,27 @@ public class ChooseActivity extends BaseActivity {
      */
     public void admob_nativeLoad() {
         String ADMOB_NATIVE = AdConfig.admobNative;
+        d.e.b.c.a.w.a_2.h(this, "context cannot be null");
+        in clientApi = kn.a.c;
+        n10 adapterCreator = new n10();
+        bo loaderBuilder = (bo) new fn(clientApi, this, ADMOB_NATIVE, adapterCreator).d(this, false);
 
-        com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener nativeAdLoadedListener = new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
+        d.e.b.c.a.b0.b_2.c_2 nativeAdLoadedListener = new d.e.b.c.a.b0.b_2.c_2() {
             @Override
-            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
+            public void onNativeAdLoaded(d.e.b.c.a.b0.b_2 nativeAd) {
 
                 // The load may finish after the activity is finishing, destroyed or being
-                // recreated. In that case the ad gets destroy() and is not attached to views that
-                // are going away.
+                // recreated. In that case the ad gets a() and is not attached to views that are
+                // going away.
                 if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-                    nativeAd.destroy();
+                    nativeAd.a();
                     return;
                 }
 
                 // Releases the earlier ad before the field is overwritten, so repeated loads do
                 // not keep old ads.
                 if (nativeAd_mob != null) {
-                    nativeAd_mob.destroy();
+                    nativeAd_mob.a();
                 }
                 nativeAd_mob = nativeAd;
 
@@ -282,13 +361,25 @@ public class ChooseActivity extends BaseActivity {
                 admob_container.addView(adView);
             }
         };
+        try {
+            loaderBuilder.Y2(new q40(nativeAdLoadedListener));
+        } catch (RemoteException e) {
+            d.e.b.c.a.w.a_2.Q2("Failed to add google native ad listener", e);
+        }
 
         // Video ads start muted
-        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+        s.a_2 videoOptionsBuilder = new s.a_2();
+        videoOptionsBuilder.a = true;
+        s videoOptions = new s(videoOptionsBuilder);
+        try {
+            loaderBuilder.j3(new ot(4, false, -1, false, 1, new sq(videoOptions), false, 0));
+        } catch (RemoteException e) {
+            d.e.b.c.a.w.a_2.Q2("Failed to specify native ad options", e);
+        }
 
-        AdListener adListener = new AdListener() {
+        d.e.b.c.a.c_2 adListener = new d.e.b.c.a.c_2() {
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
+            public void onAdFailedToLoad(d.e.b.c.a.l errorCode) {
                 super.onAdFailedToLoad(errorCode);
                 // A failed AdMob load hides the whole card.
                 cardViewNative.setVisibility(View.GONE);
@@ -306,10 +397,29 @@ public class ChooseActivity extends BaseActivity {
                 super.onAdClosed();
             }
         };
+        try {
+            loaderBuilder.h1(new em(adListener));
+        } catch (RemoteException e) {
+            d.e.b.c.a.w.a_2.Q2("Failed to set AdListener.", e);
+        }
 
-        AdLoader adLoader = new AdLoader.Builder(this, ADMOB_NATIVE).forNativeAd(nativeAdLoadedListener).withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build()).withAdListener(adListener).build();
+        d.e.b.c.a.e_2 adLoader;
+        try {
+            adLoader = new d.e.b.c.a.e_2(this, loaderBuilder.b(), lm.a);
+        } catch (RemoteException e) {
+            d.e.b.c.a.w.a_2.I2("Failed to build AdLoader.", e);
+            gq emptyLoader = new gq();
+            adLoader = new d.e.b.c.a.e_2(this, new fq(emptyLoader), lm.a);
+        }
 
-        adLoader.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
+        up requestBuilder = new up();
+        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        vp adRequest = new vp(requestBuilder);
+        try {
+            adLoader.c.V(adLoader.a.a(adLoader.b, adRequest));
+        } catch (RemoteException e) {
+            d.e.b.c.a.w.a_2.I2("Failed to load ad.", e);
+        }
     }
 
     /**
@@ -329,11 +439,22 @@ public class ChooseActivity extends BaseActivity {
      * once three calls have been made.
      */
     public void FetchFromServer() {
-        mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        g firebaseApp = g.b();
+        firebaseApp.a();
+        mFirebaseRemoteConfig = firebaseApp.g_2.a(p.class).c();
+        o.b_2 settingsBuilder = new o.b_2();
         // 3600 is one hour in seconds.
-        mFirebaseRemoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600).build());
+        settingsBuilder.a = 3600L;
+        o configSettings = new o(settingsBuilder, null);
+        j remoteConfig = mFirebaseRemoteConfig;
+        rv2.b(remoteConfig.b, new d.e.d.v.a_2(remoteConfig, configSettings));
 
-        mFirebaseRemoteConfig.fetchAndActivate().addOnSuccessListener(this, new OnSuccessListener<Boolean>() {
+        j fetchConfig = mFirebaseRemoteConfig;
+        l fetchHandler = fetchConfig.f;
+        // The interval is read from stored settings when this line runs.
+        long minimumFetchInterval = fetchHandler.i.c.getLong("minimum_fetch_interval_in_seconds", l.a);
+        fetchHandler.g.b().h(fetchHandler.e, new d.e.d.v.q.d_2(fetchHandler, minimumFetchInterval)).n(d.e.d.v.b_2.a)
+                .o(fetchConfig.b, new d.e.d.v.c_2(fetchConfig)).d(this, new d_2<Boolean>() {
             @Override
             public void onSuccess(Boolean b) {
                 // FetchActivated must run before NextActivity, because NextActivity and the
@@ -342,7 +463,7 @@ public class ChooseActivity extends BaseActivity {
                 NextActivity();
                 logEvent("Act_FB_RemoteConfig_update");
             }
-        }).addOnFailureListener(this, new OnFailureListener() {
+        }).b(this, new d.e.b.c.g.c_2() {
             @Override
             public void onFailure(Exception e) {
                 // The count was already raised when this attempt started. First failure: count 1,
@@ -419,56 +540,56 @@ public class ChooseActivity extends BaseActivity {
      */
     public void FetchActivated() {
 
-        AdConfig.version = mFirebaseRemoteConfig.getLong("VERSION");
+        AdConfig.version = mFirebaseRemoteConfig.b("VERSION");
         prefrenceManage.writeLong("VERSION", AdConfig.version);
 
-        AdConfig.admobAppId = mFirebaseRemoteConfig.getString("AdmobAppId");
-        AdConfig.admobInterstitial = mFirebaseRemoteConfig.getString("AdmobInterstitial");
-        AdConfig.admobBanner = mFirebaseRemoteConfig.getString("AdmobBanner");
-        AdConfig.admobNative = mFirebaseRemoteConfig.getString("Admob_native");
+        AdConfig.admobAppId = mFirebaseRemoteConfig.c("AdmobAppId");
+        AdConfig.admobInterstitial = mFirebaseRemoteConfig.c("AdmobInterstitial");
+        AdConfig.admobBanner = mFirebaseRemoteConfig.c("AdmobBanner");
+        AdConfig.admobNative = mFirebaseRemoteConfig.c("Admob_native");
 
         prefrenceManage.writeString("AdmobAppId", AdConfig.admobAppId);
         prefrenceManage.writeString("AdmobInterstitial", AdConfig.admobInterstitial);
         prefrenceManage.writeString("AdmobBanner", AdConfig.admobBanner);
         prefrenceManage.writeString("Admob_native", AdConfig.admobNative);
 
-        AdConfig.facebookInterstitial = mFirebaseRemoteConfig.getString("FacebookInterstitial");
-        AdConfig.facebookBanner = mFirebaseRemoteConfig.getString("FacebookBanner");
-        AdConfig.facebookNative = mFirebaseRemoteConfig.getString("FacebookNative");
-        AdConfig.facebookNativeBanner = mFirebaseRemoteConfig.getString("FacebookNativeBanner");
+        AdConfig.facebookInterstitial = mFirebaseRemoteConfig.c("FacebookInterstitial");
+        AdConfig.facebookBanner = mFirebaseRemoteConfig.c("FacebookBanner");
+        AdConfig.facebookNative = mFirebaseRemoteConfig.c("FacebookNative");
+        AdConfig.facebookNativeBanner = mFirebaseRemoteConfig.c("FacebookNativeBanner");
 
         prefrenceManage.writeString("FacebookInterstitial", AdConfig.facebookInterstitial);
         prefrenceManage.writeString("FacebookBanner", AdConfig.facebookBanner);
         prefrenceManage.writeString("FacebookNative", AdConfig.facebookNative);
         prefrenceManage.writeString("FacebookNativeBanner", AdConfig.facebookNativeBanner);
 
-        AdConfig.loadAdmobInterstitial = mFirebaseRemoteConfig.getBoolean("load_admob_interstitial");
-        AdConfig.loadFbInterstitial = mFirebaseRemoteConfig.getBoolean("load_fb_interstitial");
+        AdConfig.loadAdmobInterstitial = mFirebaseRemoteConfig.a("load_admob_interstitial");
+        AdConfig.loadFbInterstitial = mFirebaseRemoteConfig.a("load_fb_interstitial");
         PreferenceManage.editor.putBoolean("load_admob_interstitial", AdConfig.loadAdmobInterstitial).apply();
         PreferenceManage.editor.putBoolean("load_fb_interstitial", AdConfig.loadFbInterstitial).apply();
 
-        AdConfig.intervalAdsDuration = mFirebaseRemoteConfig.getLong("interval_ads_duration");
-        AdConfig.firstAdsDuration = mFirebaseRemoteConfig.getLong("firstAds_duration");
+        AdConfig.intervalAdsDuration = mFirebaseRemoteConfig.b("interval_ads_duration");
+        AdConfig.firstAdsDuration = mFirebaseRemoteConfig.b("firstAds_duration");
         prefrenceManage.writeLong("interval_ads_duration", AdConfig.intervalAdsDuration);
         prefrenceManage.writeLong("firstAds_duration", AdConfig.firstAdsDuration);
 
-        AdConfig.priorityInterstitial = mFirebaseRemoteConfig.getLong("priority_interstitial");
+        AdConfig.priorityInterstitial = mFirebaseRemoteConfig.b("priority_interstitial");
         prefrenceManage.writeLong("priority_interstitial", AdConfig.priorityInterstitial);
 
-        AdConfig.priorityNativeChoose = mFirebaseRemoteConfig.getLong("priority_native_choose");
+        AdConfig.priorityNativeChoose = mFirebaseRemoteConfig.b("priority_native_choose");
         prefrenceManage.writeLong("priority_native_choose", AdConfig.priorityNativeChoose);
 
 
-        AdConfig.bannerRepeatMode = mFirebaseRemoteConfig.getLong("banner_repeat_mode");
-        AdConfig.nativeRepeatMode = mFirebaseRemoteConfig.getLong("native_repeat_mode");
+        AdConfig.bannerRepeatMode = mFirebaseRemoteConfig.b("banner_repeat_mode");
+        AdConfig.nativeRepeatMode = mFirebaseRemoteConfig.b("native_repeat_mode");
         prefrenceManage.writeLong("banner_repeat_mode", AdConfig.bannerRepeatMode);
         prefrenceManage.writeLong("native_repeat_mode", AdConfig.nativeRepeatMode);
 
-        AdConfig.priorityBannerActFb = mFirebaseRemoteConfig.getLong("priority_banner_act_fb");
-        AdConfig.priorityBannerActIgtv = mFirebaseRemoteConfig.getLong("priority_banner_act_igtv");
-        AdConfig.priorityBannerActInsta = mFirebaseRemoteConfig.getLong("priority_banner_act_insta");
-        AdConfig.priorityBannerActWhats = mFirebaseRemoteConfig.getLong("priority_banner_act_whats");
-        AdConfig.priorityBannerActSave = mFirebaseRemoteConfig.getLong("priority_banner_act_save");
+        AdConfig.priorityBannerActFb = mFirebaseRemoteConfig.b("priority_banner_act_fb");
+        AdConfig.priorityBannerActIgtv = mFirebaseRemoteConfig.b("priority_banner_act_igtv");
+        AdConfig.priorityBannerActInsta = mFirebaseRemoteConfig.b("priority_banner_act_insta");
+        AdConfig.priorityBannerActWhats = mFirebaseRemoteConfig.b("priority_banner_act_whats");
+        AdConfig.priorityBannerActSave = mFirebaseRemoteConfig.b("priority_banner_act_save");
         prefrenceManage.writeLong("priority_banner_act_fb", AdConfig.priorityBannerActFb);
         prefrenceManage.writeLong("priority_banner_act_igtv", AdConfig.priorityBannerActIgtv);
         prefrenceManage.writeLong("priority_banner_act_insta", AdConfig.priorityBannerActInsta);
@@ -552,10 +673,10 @@ public class ChooseActivity extends BaseActivity {
     }
 
     public void loadImages(Drawable res, ImageView imgV) {
-        RequestBuilder<Drawable> requestBuilder = Glide.with(getApplicationContext()).asDrawable().diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(false);
-        DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
-        transitionOptions.crossFade(100);
-        requestBuilder.transition(transitionOptions).priority(Priority.NORMAL).format(DecodeFormat.PREFER_ARGB_8888).load(res).into(imgV);
+        d.c.a.h requestBuilder = (d.c.a.h) ((d.c.a.h) d.c.a.b_2.e(getApplicationContext()).j().e(k.d_4)).n(false);
+        d.c.a.m.u.e.c_2 transitionOptions = new d.c.a.m.u.e.c_2();
+        transitionOptions.b(100);
+        ((d.c.a.h) ((d.c.a.h) requestBuilder.D(transitionOptions).j(d.c.a.f_2.NORMAL)).f(d.c.a.m.b_2.PREFER_ARGB_8888)).A(res).y(imgV);
     }
 
     /**
@@ -649,7 +770,7 @@ public class ChooseActivity extends BaseActivity {
             if (nativeAd != null)
                 nativeAd.destroy();
             if (nativeAd_mob != null)
-                nativeAd_mob.destroy();
+                nativeAd_mob.a();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,9 +4,13 @@ package com.google.firebase;
 
 import android.content.Context;
 
+import d.e.d.v.p;
+
 public class FirebaseApp {
 
     private static FirebaseApp instance;
+
+    private p remoteConfig;
 
     private FirebaseApp() {
     }
@@ -26,5 +30,13 @@ public class FirebaseApp {
                     + " Call FirebaseApp.initializeApp(Context) first.");
         }
         return instance;
+    }
+
+    /** The app's component of that type: here only Remote Config's (d.e.d.v.p). */
+    public synchronized <T> T get(Class<T> type) {
+        if (remoteConfig == null) {
+            remoteConfig = new p();
+        }
+        return type.cast(remoteConfig);
     }
 }

@@ -18,6 +18,12 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -27,6 +33,9 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.FirebaseApp;
 import com.obmenex.saved.SavedTabActivity;
 import com.obmenex.utils.PreferenceManage;
 import com.obmenex.whats.WhatsTabActivity;
@@ -43,7 +52,6 @@ import app.listeners.WhatsTabClickListener;
 import app.core.ads.AdConfig;
 import app.media.StorageDirs;
 
-import d.c.a.m.s.k;
 import d.e.b.c.a.s;
 import d.e.b.c.e.a.bo;
 import d.e.b.c.e.a.em;
@@ -61,8 +69,6 @@ import d.e.b.c.e.a.rv2;
 import d.e.b.c.e.a.sq;
 import d.e.b.c.e.a.up;
 import d.e.b.c.e.a.vp;
-import d.e.b.c.g.d_2;
-import d.e.d.g;
 import d.e.d.v.j;
 import d.e.d.v.o;
 import d.e.d.v.p;
@@ -439,9 +445,8 @@ public class ChooseActivity extends BaseActivity {
      * once three calls have been made.
      */
     public void FetchFromServer() {
-        g firebaseApp = g.b();
-        firebaseApp.a();
-        mFirebaseRemoteConfig = firebaseApp.g_2.a(p.class).c();
+        FirebaseApp firebaseApp = FirebaseApp.getInstance();
+        mFirebaseRemoteConfig = firebaseApp.get(p.class).c();
         o.b_2 settingsBuilder = new o.b_2();
         // 3600 is one hour in seconds.
         settingsBuilder.a = 3600L;
@@ -453,8 +458,8 @@ public class ChooseActivity extends BaseActivity {
         l fetchHandler = fetchConfig.f;
         // The interval is read from stored settings when this line runs.
         long minimumFetchInterval = fetchHandler.i.c.getLong("minimum_fetch_interval_in_seconds", l.a);
-        fetchHandler.g.b().h(fetchHandler.e, new d.e.d.v.q.d_2(fetchHandler, minimumFetchInterval)).n(d.e.d.v.b_2.a)
-                .o(fetchConfig.b, new d.e.d.v.c_2(fetchConfig)).d(this, new d_2<Boolean>() {
+        fetchHandler.g.b().continueWithTask(fetchHandler.e, new d.e.d.v.q.d_2(fetchHandler, minimumFetchInterval)).onSuccessTask(d.e.d.v.b_2.a)
+                .onSuccessTask(fetchConfig.b, new d.e.d.v.c_2(fetchConfig)).addOnSuccessListener(this, new OnSuccessListener<Boolean>() {
             @Override
             public void onSuccess(Boolean b) {
                 // FetchActivated must run before NextActivity, because NextActivity and the
@@ -463,7 +468,7 @@ public class ChooseActivity extends BaseActivity {
                 NextActivity();
                 logEvent("Act_FB_RemoteConfig_update");
             }
-        }).b(this, new d.e.b.c.g.c_2() {
+        }).addOnFailureListener(this, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 // The count was already raised when this attempt started. First failure: count 1,
@@ -673,10 +678,10 @@ public class ChooseActivity extends BaseActivity {
     }
 
     public void loadImages(Drawable res, ImageView imgV) {
-        d.c.a.h requestBuilder = (d.c.a.h) ((d.c.a.h) d.c.a.b_2.e(getApplicationContext()).j().e(k.d_4)).n(false);
-        d.c.a.m.u.e.c_2 transitionOptions = new d.c.a.m.u.e.c_2();
-        transitionOptions.b(100);
-        ((d.c.a.h) ((d.c.a.h) requestBuilder.D(transitionOptions).j(d.c.a.f_2.NORMAL)).f(d.c.a.m.b_2.PREFER_ARGB_8888)).A(res).y(imgV);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(getApplicationContext()).asDrawable().diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(false);
+        DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+        transitionOptions.crossFade(100);
+        requestBuilder.transition(transitionOptions).priority(Priority.NORMAL).format(DecodeFormat.PREFER_ARGB_8888).load(res).into(imgV);
     }
 
     /**

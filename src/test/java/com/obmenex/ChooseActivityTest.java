@@ -15,11 +15,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.facebook.ads.AudienceNetworkAds;
-import com.google.android.gms.ads.MobileAds;
 import com.google.android.play.core.appupdate.AppUpdateManager;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.obmenex.IgTv.IgTvSaveActivity;
 import com.obmenex.fb.ActivityFBVideo;
 import com.obmenex.insta.InstaSaverActivity;
@@ -47,6 +46,10 @@ import java.util.Map;
 import app.core.ads.AdConfig;
 import app.media.StorageDirs;
 
+import d.e.b.c.e.a.p40;
+import d.e.b.c.e.a.zp;
+import d.e.d.v.q.l;
+
 /** Jobs 1-7: the home screen as the app starts it, its buttons, ads and update check. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseActivityTest {
@@ -69,10 +72,10 @@ public class ChooseActivityTest {
 
     @After
     public void resetStandIns() {
-        MobileAds.setFill(false);
+        zp.setFill(null);
         AudienceNetworkAds.setFill(false);
         AppUpdateManager.setUpdateAvailable(false);
-        FirebaseRemoteConfig.publish(new HashMap<>());
+        l.publish(new HashMap<>());
     }
 
     private static void idle(long ms) {
@@ -92,7 +95,7 @@ public class ChooseActivityTest {
         for (int i = 0; i < keysAndValues.length; i += 2) {
             values.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
-        FirebaseRemoteConfig.publish(values);
+        l.publish(values);
     }
 
     private static Intent clickAndNext(ChooseActivity home, int id) {
@@ -245,7 +248,7 @@ public class ChooseActivityTest {
 
     @Test
     public void job6_nativeCardFollowsVersionAndPriority() {
-        MobileAds.setFill(true);
+        zp.setFill(new p40(new p40.Texts("Sale today", null, "Open", null, null, null), null, null));
         AudienceNetworkAds.setFill(true);
         // {VERSION, priority_native_choose, native_repeat_mode} and the text the card then shows
         long[][] cases = {{0, 1, 0}, {1, 1, 0}, {1, 2, 0}, {1, 3, 1}, {1, 3, 0}};
@@ -254,8 +257,11 @@ public class ChooseActivityTest {
             publish("VERSION", cases[i][0], "priority_native_choose", cases[i][1], "native_repeat_mode", cases[i][2]);
             assertTrue("case " + i, start().findViewById(texts[i]).isShown());
         }
-        MobileAds.setFill(false);
         publish("VERSION", 1, "priority_native_choose", 1);
+        ChooseActivity home = start();
+        assertEquals("Sale today", ((TextView) home.findViewById(R.id.ad_headline)).getText().toString());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.ad_body).getVisibility());
+        zp.setFill(null);
         assertEquals(View.GONE, start().findViewById(R.id.card_native_ads).getVisibility());
     }
 
@@ -265,7 +271,7 @@ public class ChooseActivityTest {
 
     @Test
     public void job7_showAdsFollowsIntervalAndPriority() throws Exception {
-        MobileAds.setFill(true);
+        zp.setFill(new p40(new p40.Texts("Sale today", null, null, null, null, null), null, null));
         AudienceNetworkAds.setFill(true);
         ActivityController<ChooseActivity> home = null;
         for (int mode = 1; mode <= 3; mode++) {

@@ -32,9 +32,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.signature.ObjectKey;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.LoadAdError;
 import com.obmenex.BaseActivity;
 import com.obmenex.R;
 
@@ -47,6 +45,9 @@ import app.listeners.igtv.IgTvPasteClickListener;
 import app.listeners.igtv.IgTvPlayClickListener;
 import app.media.StorageDirs;
 
+import d.e.b.c.a.f_2;
+import d.e.b.c.a.g;
+import d.e.b.c.a.l;
 import d.g.a.j;
 
 import java.io.File;
@@ -165,14 +166,14 @@ public class IgTvSaveActivity extends BaseActivity {
 
     public final void loadAdMobBanner() {
         adView = new AdView(this);
-        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        adView.setAdSize(g.a);
         adView.setAdUnitId(AdConfig.admobBanner);
 
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest request = builder.build();
+        f_2.a_2 builder = new f_2.a_2();
+        f_2 request = new f_2(builder);
 
-        adView.loadAd(request);
-        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adView.b(request);
+        adView.setAdListener(new d.e.b.c.a.c_2() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -192,7 +193,7 @@ public class IgTvSaveActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError adError) {
+            public void onAdFailedToLoad(l adError) {
                 super.onAdFailedToLoad(adError);
 
                 adPlaceholderText.setVisibility(View.VISIBLE);
@@ -248,7 +249,7 @@ public class IgTvSaveActivity extends BaseActivity {
         // Ad teardown errors are only printed, so they never escape onDestroy.
         try {
             if (adView != null) {
-                adView.destroy();
+                adView.a();
             }
             if (fbAdView != null) {
                 fbAdView.destroy();

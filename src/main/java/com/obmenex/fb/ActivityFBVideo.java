@@ -32,9 +32,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.signature.ObjectKey;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.LoadAdError;
 import com.obmenex.BaseActivity;
 import com.obmenex.InstaHelpActivity;
 import com.obmenex.R;
@@ -44,6 +42,9 @@ import app.listeners.fb.FbDownloadClickListener;
 import app.listeners.fb.FbPlayClickListener;
 import app.media.StorageDirs;
 
+import d.e.b.c.a.f_2;
+import d.e.b.c.a.g;
+import d.e.b.c.a.l;
 import d.g.a.d_2;
 import d.g.a.j;
 
@@ -152,11 +153,11 @@ public class ActivityFBVideo extends BaseActivity {
 
     public final void loadAdMobBanner() {
         adView = new AdView(this);
-        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        adView.setAdSize(g.a);
         adView.setAdUnitId(AdConfig.admobBanner);
-        AdRequest.Builder request = new AdRequest.Builder();
-        adView.loadAd(request.build());
-        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        f_2.a_2 request = new f_2.a_2();
+        adView.b(new f_2(request));
+        adView.setAdListener(new d.e.b.c.a.c_2() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -172,7 +173,7 @@ public class ActivityFBVideo extends BaseActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
+            public void onAdFailedToLoad(l errorCode) {
                 super.onAdFailedToLoad(errorCode);
                 adSpaceText.setVisibility(View.VISIBLE);
                 bannerLayout.setVisibility(View.GONE);
@@ -388,7 +389,7 @@ public class ActivityFBVideo extends BaseActivity {
         // Teardown errors from either ad view are caught so they cannot escape onDestroy.
         try {
             if (adView!=null){
-                adView.destroy();
+                adView.a();
             }
             if (fbAdView != null) {
                 fbAdView.destroy();

@@ -47,9 +47,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.ObjectKey;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.tabs.TabLayout;
 import com.obmenex.BaseActivity;
 import com.obmenex.InstaHelpActivity;
@@ -61,6 +59,8 @@ import app.media.EmptyPageListener;
 import app.media.StorageDirs;
 import app.saved.model.MediaItem;
 
+import d.e.b.c.a.f_2;
+import d.e.b.c.a.g;
 import d.g.a.h;
 import d.g.a.j;
 
@@ -533,10 +533,10 @@ public class InstaSaverActivity extends BaseActivity {
 
     public final void loadGoogleAdBanner() {
         this.googleAdView = new AdView(this);
-        this.googleAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        this.googleAdView.setAdSize(g.a);
         this.googleAdView.setAdUnitId(AdConfig.admobBanner);
-        this.googleAdView.loadAd(new AdRequest.Builder().build());
-        this.googleAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        this.googleAdView.b(new f_2(new f_2.a_2()));
+        this.googleAdView.setAdListener(new d.e.b.c.a.c_2() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -548,7 +548,7 @@ public class InstaSaverActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError error) {
+            public void onAdFailedToLoad(d.e.b.c.a.l error) {
                 super.onAdFailedToLoad(error);
                 adsPlaceholder.setVisibility(View.VISIBLE);
                 bannerContainer.setVisibility(8);
@@ -701,7 +701,7 @@ public class InstaSaverActivity extends BaseActivity {
             // Each ad view exists only if its loader ran, so both are checked for null before
             // release.
             if (this.googleAdView != null) {
-                this.googleAdView.destroy();
+                this.googleAdView.a();
             }
             if (this.facebookAdView != null) {
                 this.facebookAdView.destroy();

@@ -26,13 +26,15 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.facebook.ads.AdSize;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.tabs.TabLayout;
 import com.obmenex.BaseActivity;
 import com.obmenex.R;
 import com.obmenex.utils.PreferenceManage;
+
+import d.e.b.c.a.f_2;
+import d.e.b.c.a.g;
+import d.e.b.c.a.l;
 
 /**
  * Two tabs, images then videos, backed by SavedPagerAdapter. A bottom banner is chosen by
@@ -69,16 +71,16 @@ public class SavedTabActivity extends BaseActivity  {
     public final void loadAdMobBanner(){
         // Create an ad.
         adView = new AdView(this);
-        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        adView.setAdSize(g.a);
         adView.setAdUnitId(AdConfig.admobBanner);
 
         // Create an ad request.
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
+        f_2.a_2 builder = new f_2.a_2();
+        f_2 adRequest = new f_2(builder);
 
         // Start loading the ad in the background.
-        adView.loadAd(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adView.b(adRequest);
+        adView.setAdListener(new d.e.b.c.a.c_2() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -99,7 +101,7 @@ public class SavedTabActivity extends BaseActivity  {
              * Called when an ad request failed.
              */
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
+            public void onAdFailedToLoad(l errorCode) {
                 super.onAdFailedToLoad(errorCode);
                 adSpaceText.setVisibility(TextView.VISIBLE);
                 bannerLayout.setVisibility(LinearLayout.GONE);
@@ -255,7 +257,7 @@ public class SavedTabActivity extends BaseActivity  {
         try {
 
             if (adView != null) {
-                adView.destroy();
+                adView.a();
             }
             if (fbAdView != null) {
                 fbAdView.destroy();

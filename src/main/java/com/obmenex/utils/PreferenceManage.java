@@ -3,15 +3,24 @@ package com.obmenex.utils;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.RemoteException;
 import android.os.StrictMode;
 
 import androidx.multidex.MultiDex;
 
 import com.facebook.ads.AudienceNetworkAds;
-
-import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.firebase.FirebaseApp;
 
+import d.e.b.c.e.a.dr;
+import d.e.b.c.e.a.i10;
+import d.e.b.c.e.a.lr;
+import d.e.b.c.e.a.mn;
+import d.e.b.c.e.a.n10;
+import d.e.b.c.e.a.yp;
+import d.e.b.c.e.a.zp;
+
+import java.util.Objects;
 
 /**
  * Application subclass that fills the static preferences and editor in onCreate. readLong,
@@ -28,7 +37,40 @@ public class PreferenceManage extends Application {
 
         MultiDex.install(this);
 
-        MobileAds.initialize(this);
+        // Mobile ads initialization
+        zp settingManager = zp.a();
+        // All of this runs under the lock on settingManager.c and at most once: only when both e
+        // and f are false. e is set before the try, so a failed attempt is still marked as started
+        // and is not retried.
+        synchronized (settingManager.c) {
+            if (!settingManager.e && !settingManager.f) {
+                settingManager.e = true;
+                try {
+                    if (false) {
+                        throw (RemoteException) null;
+                    }
+                    if (i10.a == null) {
+                        i10.a = new i10();
+                    }
+                    i10.a.a(this, null);
+                    settingManager.c(this);
+                    settingManager.d_4.k2(new n10());
+                    settingManager.d_4.b();
+                    settingManager.d_4.g2(null, ObjectWrapper.wrap(null));
+                    Objects.requireNonNull(settingManager.g);
+                    Objects.requireNonNull(settingManager.g);
+                    lr.a(this);
+                    dr<Boolean> flag = lr.c3;
+                    // h is only set when the lr.c3 flag is false and b() does not end in "0".
+                    if (!mn.a.d.a(flag).booleanValue() && !settingManager.b().endsWith("0")) {
+                        d.e.b.c.a.w.a_2.E2("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+                        settingManager.h = new yp(settingManager);
+                    }
+                } catch (RemoteException e) {
+                    d.e.b.c.a.w.a_2.Q2("MobileAdsSettingManager initialization failed", e);
+                }
+            }
+        }
         FirebaseApp.initializeApp(this);
         AudienceNetworkAds.initialize(this);
 

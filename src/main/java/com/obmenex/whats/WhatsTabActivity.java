@@ -19,9 +19,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.tabs.TabLayout;
 import com.obmenex.BaseActivity;
 import com.obmenex.R;
@@ -30,6 +28,10 @@ import app.fragment.VideoFragment;
 import app.fragment.adapter.TabPagerAdapter;
 import app.core.ads.AdConfig;
 import com.obmenex.utils.PreferenceManage;
+
+import d.e.b.c.a.f_2;
+import d.e.b.c.a.g;
+import d.e.b.c.a.l;
 
 /**
  * Two tabs, Images and Videos, over a background image, with a banner whose network is picked by
@@ -49,15 +51,15 @@ public class WhatsTabActivity extends BaseActivity {
 
 
         adView = new AdView(this);
-        com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.BANNER;
+        g adSize = g.a;
         adView.setAdSize(adSize);
         adView.setAdUnitId(AdConfig.admobBanner);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
-        adView.loadAd(adRequest);
+        f_2.a_2 builder = new f_2.a_2();
+        f_2 adRequest = new f_2(builder);
+        adView.b(adRequest);
 
 
-        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adView.setAdListener(new d.e.b.c.a.c_2() {
             @Override
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
@@ -76,7 +78,7 @@ public class WhatsTabActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError adError) {
+            public void onAdFailedToLoad(l adError) {
                 super.onAdFailedToLoad(adError);
                 // Code to be executed when an ad request fails.
                 adPlaceholder.setVisibility(View.VISIBLE);
@@ -282,7 +284,7 @@ public class WhatsTabActivity extends BaseActivity {
         // neither exists.
         try {
             if (adView != null)
-                adView.destroy();
+                adView.a();
 
             if (fbAdView != null)
                 fbAdView.destroy();

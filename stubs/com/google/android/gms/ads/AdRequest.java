@@ -8,11 +8,6 @@ public class AdRequest {
 
     public static class Builder {
 
-        /** Test devices only matter to the real ad server, so the id is dropped. */
-        public Builder addTestDevice(String deviceId) {
-            return this;
-        }
-
         public AdRequest build() {
             return new AdRequest();
         }

@@ -1,5 +1,6 @@
-// Stand-in for Google Mobile Ads' banner view (com.google.android.gms.ads.AdView): an empty
-// FrameLayout whose load answers "no fill" (or a fill, when a test turned it on in MobileAds).
+// Stand-in for Google Mobile Ads' banner view (com.google.android.gms.ads.AdView, with its members'
+// short names): an empty FrameLayout whose load answers "no fill" (or a fill, when a test set one
+// in zp.setFill).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,11 +9,17 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import d.e.b.c.a.c_2;
+import d.e.b.c.a.f_2;
+import d.e.b.c.a.g;
+import d.e.b.c.a.l;
+import d.e.b.c.e.a.zp;
+
 public class AdView extends FrameLayout {
 
-    private AdSize adSize;
+    private g adSize;
     private String adUnitId;
-    private AdListener listener;
+    private c_2 listener;
 
     public AdView(Context context) {
         super(context);
@@ -22,7 +29,7 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdSize(AdSize adSize) {
+    public void setAdSize(g adSize) {
         this.adSize = adSize;
     }
 
@@ -30,29 +37,29 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(AdListener listener) {
+    public void setAdListener(c_2 listener) {
         this.listener = listener;
     }
 
     /**
-     * Answers on the main thread, to the listener set by then (callers may set it after this
-     * call).
+     * Loads: answers on the main thread, to the listener set by then (callers may set it after
+     * this call).
      */
-    public void loadAd(AdRequest request) {
+    public void b(f_2 request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener == null) {
                 return;
             }
-            if (MobileAds.fills()) {
+            if (zp.fill() != null) {
                 listener.onAdLoaded();
             } else {
-                listener.onAdFailedToLoad(LoadAdError.noFill());
+                listener.onAdFailedToLoad(new l(3, "No fill."));
             }
         });
     }
 
-    /** A destroyed banner gets no more callbacks. */
-    public void destroy() {
+    /** Destroys: a destroyed banner gets no more callbacks. */
+    public void a() {
         listener = null;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' InterstitialAd: load answers "no fill", or, when a test turned
-// fill on in MobileAds, an ad whose show() reports it is on screen until dismissShown().
+// fill on (zp.setFill), an ad whose show() reports it is on screen until dismissShown().
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -10,7 +10,8 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.MobileAds;
+
+import d.e.b.c.e.a.zp;
 
 public class InterstitialAd {
 
@@ -26,7 +27,7 @@ public class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest request,
                             InterstitialAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (MobileAds.fills()) {
+            if (zp.fill() != null) {
                 loadCallback.onAdLoaded(new InterstitialAd());
             } else {
                 loadCallback.onAdFailedToLoad(new LoadAdError(3, "No fill."));

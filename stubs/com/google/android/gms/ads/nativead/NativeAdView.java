@@ -7,12 +7,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import d.e.b.c.a.b0.b_2;
+
 public class NativeAdView extends FrameLayout {
 
     private MediaView mediaView;
     private View headlineView, bodyView, callToActionView, iconView, priceView, starRatingView,
             storeView, advertiserView;
-    private NativeAd nativeAd;
+    private b_2 nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -91,7 +93,7 @@ public class NativeAdView extends FrameLayout {
     }
 
     /** Called last, once the asset views are filled. */
-    public void setNativeAd(NativeAd nativeAd) {
+    public void setNativeAd(b_2 nativeAd) {
         this.nativeAd = nativeAd;
     }
 }

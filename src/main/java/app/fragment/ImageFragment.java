@@ -81,11 +81,14 @@ public class ImageFragment extends Fragment {
                         MediaItem item = new MediaItem();
                         item.path = file.getAbsolutePath();
                         String ext = file.getName().toString();
-                        // Every file name must contain a dot. Otherwise lastIndexOf returns -1 and
-                        // substring throws.
+                        // A name without a dot has no suffix, so it is neither a photo nor a video.
+                        if (ext.lastIndexOf(".") < 0) {
+                            continue;
+                        }
                         ext = ext.substring(ext.lastIndexOf("."));
+                        ext = ext.toLowerCase();
                         // matches treats ".jpg" as a regex over the whole suffix. The dot matches
-                        // any character and case counts, so ".JPG" is marked as a video.
+                        // any character; the suffix is lower-cased, so ".JPG" is a photo too.
                         if (ext.matches(".jpg")) {
                             item.isVideo = 0;
                         } else {
@@ -94,6 +97,7 @@ public class ImageFragment extends Fragment {
                         item.fileName = file.getName();
                         ext = file.getName().toString();
                         ext = ext.substring(ext.lastIndexOf("."));
+                        ext = ext.toLowerCase();
                         // Only .jpg entries are kept. Every other entry is built and then dropped.
                         if (ext.matches(".jpg")) {
                             items.add(item);

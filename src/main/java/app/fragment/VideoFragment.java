@@ -23,8 +23,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Shows every status file that is not .jpg in a 2-column grid. It loads the same folder as
- * ImageFragment with the opposite filter.
+ * Shows the .mp4 status files in a 2-column grid. It loads the same folder as
+ * ImageFragment with another filter.
  */
 public class VideoFragment extends Fragment {
     /**
@@ -78,7 +78,10 @@ public class VideoFragment extends Fragment {
                         MediaItem item = new MediaItem();
                         item.path = file.getAbsolutePath();
                         String ext = file.getName().toString();
-                        // A file name without a dot makes substring throw here.
+                        // A name without a dot has no suffix, so it is neither a photo nor a video.
+                        if (ext.lastIndexOf(".") < 0) {
+                            continue;
+                        }
                         ext = ext.substring(ext.lastIndexOf("."));
                         // Case-sensitive regex match, where the dot matches any character.
                         if (ext.matches(".jpg")) {
@@ -89,10 +92,11 @@ public class VideoFragment extends Fragment {
                         item.fileName = file.getName();
                         ext = file.getName().toString();
                         ext = ext.substring(ext.lastIndexOf("."));
-                        // Keeps every suffix other than .jpg. For example, ".nomedia" gives
+                        ext = ext.toLowerCase();
+                        // Keeps only videos, which are .mp4 here. For example, ".nomedia" gives
                         // lastIndexOf 0, so the whole name becomes the suffix and the file is
-                        // kept.
-                        if (!ext.matches(".jpg")) {
+                        // left out.
+                        if (ext.matches(".mp4")) {
                             items.add(item);
                         }
                     }

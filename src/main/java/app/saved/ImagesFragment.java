@@ -118,7 +118,7 @@ public class ImagesFragment extends Fragment {
                     mediaItem.path = files[i].getAbsolutePath();
                     String fsName = files[i].getAbsolutePath().toString();
                     // Keeps the last dot and what follows, e.g. "a.b.jpg" gives ".jpg".
-                    String fName = fsName.substring(fsName.lastIndexOf("."));
+                    String fName = fsName.substring(Math.max(fsName.lastIndexOf("."), 0));
                     // matches() compares the whole suffix as a case-sensitive regular expression.
                     // Any suffix other than .jpg or .png marks the item as video.
                     mediaItem.isVideo = fName.matches(".jpg") || fName.matches(".png") ? 0 : 1;

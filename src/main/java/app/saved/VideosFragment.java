@@ -33,8 +33,8 @@ public class VideosFragment extends Fragment {
     public LinearLayout progressLayout, emptyLayout;
 
     /**
-     * Created once per fragment instance and never reset in onCreateView, so a repeated load
-     * appends to the entries already there.
+     * Reset in onCreateView, so a repeated load starts from an empty list, also after an empty
+     * folder left it null.
      */
     public ArrayList<MediaItem> items = new ArrayList<>();
 
@@ -65,6 +65,8 @@ public class VideosFragment extends Fragment {
         progressLayout.setVisibility(View.VISIBLE);
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
+        // A fresh list on every view creation, so each load starts empty.
+        items = new ArrayList<>();
 
 
         MyGridLayoutManager layoutManager = new MyGridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
@@ -111,7 +113,7 @@ public class VideosFragment extends Fragment {
                     mediaItem.path = files[i].getAbsolutePath();
                     String fsName = files[i].getAbsolutePath().toString();
                     // Keeps the last dot and what follows, e.g. "clip.mp4" gives ".mp4".
-                    String fName = fsName.substring(fsName.lastIndexOf("."));
+                    String fName = fsName.substring(Math.max(fsName.lastIndexOf("."), 0));
                     // Only an exact, case-sensitive .jpg or .png suffix gives 0. Every other file
                     // counts as video.
                     mediaItem.isVideo = fName.matches(".jpg") || fName.matches(".png") ? 0 : 1;

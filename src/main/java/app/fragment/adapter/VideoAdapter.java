@@ -128,7 +128,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * An empty path skips the copy. Copy errors are only logged, so the toast shows in every case.
+     * An empty path skips the copy. A failed copy is logged and deleted, and shows no toast.
      */
     public void download(String path, String filename) {
         if (!path.equals("")) {
@@ -149,8 +149,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 dest.close();
             } catch (FileNotFoundException fe) {
                 fe.printStackTrace();
+                new File(destPath).delete();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(destPath).delete();
+                return;
             }
         }
         Toast.makeText(activity, "Video has been downloaded.", Toast.LENGTH_SHORT).show();

@@ -158,7 +158,7 @@ public class WhatsImagePreview extends BaseActivity {
                         if (!filePath1.equals("")) {
                             // The copy goes to basePath + "Pictures/" under the source file name.
                             // FileOutputStream truncates, so an existing file of that name is
-                            // overwritten. Copy errors are only logged.
+                            // overwritten. A failed copy is logged and deleted, and shows no toast.
                             final File file = new File(StorageDirs.basePath + "Pictures" + "/" + fileName1);
                             try {
                                 FileOutputStream outputStream = new FileOutputStream(file);
@@ -170,6 +170,8 @@ public class WhatsImagePreview extends BaseActivity {
                                 outputStream.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                file.delete();
+                                break;
                             }
                         }
 

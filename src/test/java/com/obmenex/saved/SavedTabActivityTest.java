@@ -199,6 +199,23 @@ public class SavedTabActivityTest {
         assertEquals(clips.get(1), videos.adapter.items.get(0).path);
     }
 
+    /** Names without a dot are listed; a recreated view lists its folder afresh, also after an empty one. */
+    @Test
+    public void dotlessNamesAndRecreatedViews() throws Exception {
+        files("Pictures", "a");
+        SavedTabActivity activity = open().get();
+        ImagesFragment images = fragment(activity, ImagesFragment.class);
+        VideosFragment videos = fragment(activity, VideosFragment.class);
+        waitFor(() -> images.recyclerView.getChildCount() == 1 && videos.emptyLayout.isShown());
+        new File(StorageDirs.basePath + "Videos").mkdirs();
+        new File(StorageDirs.basePath + "Videos/b").createNewFile();
+        for (int i = 0; i < 2; i++) {
+            activity.getSupportFragmentManager().beginTransaction().detach(videos).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(videos).commitNow();
+            waitFor(() -> videos.recyclerView.getChildCount() == 1);
+        }
+    }
+
     /** priority_banner_act_save: 0 none, 1 AdMob, 2 Facebook, 4 alternates; no fill shows the placeholder. */
     @Test
     public void bannerByPriority() {

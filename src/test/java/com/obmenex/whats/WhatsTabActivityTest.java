@@ -121,14 +121,38 @@ public class WhatsTabActivityTest {
         assertArrayEquals("c.mp4".getBytes(), Files.readAllBytes(new File(StorageDirs.basePath + "Videos/c.mp4").toPath()));
     }
 
+    /** The media marker and a name without a dot are neither photos nor videos. */
     @Test
     public void emptyFolderShowsEmptyViews() throws Exception {
         TestStorage.reset();
         statuses.mkdirs();
+        for (String name : new String[]{".nomedia", "notes"})
+            new File(statuses, name).createNewFile();
         TabPagerAdapter tabs = open();
         assertEquals(View.VISIBLE, ((ImageFragment) tabs.getItem(0)).emptyLayout.getVisibility());
         assertEquals(View.GONE, ((ImageFragment) tabs.getItem(0)).recyclerView.getVisibility());
         assertEquals(View.VISIBLE, VideoFragment.emptyLayout.getVisibility());
         assertTrue(VideoFragment.recyclerView.getVisibility() == View.GONE);
+    }
+
+    /** A status gone before its download (as statuses expire) is neither announced nor left as an empty file. */
+    @Test
+    public void vanishedStatusIsNotDownloaded() throws Exception {
+        TestStorage.reset();
+        statuses.mkdirs();
+        for (String name : new String[]{"a.jpg", "c.mp4"})
+            Files.write(new File(statuses, name).toPath(), name.getBytes());
+        new StorageDirs().createDirectories();
+        open();
+        WhatsImagePreview p = Robolectric.buildActivity(WhatsImagePreview.class).setup().get();
+        new File(statuses, "a.jpg").delete();
+        new File(statuses, "c.mp4").delete();
+
+        p.speedDial.open();
+        ((FabWithLabelView) p.findViewById(R.id.fab_action_save)).getFab().performClick();
+        VideoFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ly_download).performClick();
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertArrayEquals(new String[0], new File(StorageDirs.basePath + "Pictures").list());
+        assertArrayEquals(new String[0], new File(StorageDirs.basePath + "Videos").list());
     }
 }

@@ -789,10 +789,13 @@ public class ChooseActivity extends BaseActivity {
             int countDenied = 0;
             for (int grantResult : grantResults) {
                 // Any result other than 0 counts as denied. An empty results array leaves the
-                // count at 0, so it takes the granted branch.
+                // count at 0; it counts as one denial below, as the request was cancelled.
                 if (grantResult != 0) {
                     countDenied++;
                 }
+            }
+            if (grantResults.length == 0) {
+                countDenied++;
             }
             if (countDenied == 0) {
                 // The storage directories are created before either tab activity opens.

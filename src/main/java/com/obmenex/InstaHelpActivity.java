@@ -89,8 +89,10 @@ public class InstaHelpActivity extends BaseActivity {
                 textView_info.setText(help[position]);
                 if (position == 0) {
                     img_previous.setVisibility(View.INVISIBLE);
+                    img_next.setImageDrawable(getResources().getDrawable(R.drawable.btn_hp_next));
                 } else if (position == arrayList.size() - 1) {
                     img_next.setImageDrawable(getResources().getDrawable(R.drawable.btn_hp_done));
+                    img_previous.setVisibility(View.VISIBLE);
                 } else {
                     img_previous.setVisibility(View.VISIBLE);
                     img_next.setImageDrawable(getResources().getDrawable(R.drawable.btn_hp_next));

@@ -52,6 +52,7 @@ import d.g.a.j;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -263,13 +264,16 @@ public class IgTvSaveActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // Directories are created only when no result is denied. An empty grantResults array
-            // counts as all granted.
+            // counts as one denial, as the request was cancelled.
             case 153: {
                 int denied = 0;
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         denied++;
                     }
+                }
+                if (grantResults.length == 0) {
+                    denied++;
                 }
                 if (denied == 0) {
                     StorageDirs storageDirs = new StorageDirs();
@@ -316,9 +320,10 @@ public class IgTvSaveActivity extends BaseActivity {
 
             try {
                 // 40 s timeout. On an IOException the document stays null and no URLs are set, so
-                // onPostExecute shows the toast unless URLs remain from an earlier run.
+                // onPostExecute shows the toast; an earlier page's scripts are not read again.
                 pageDocument = Jsoup.connect(url).timeout(40000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get();
             } catch (IOException e) {
+                return null;
             }
             if (pageDocument != null) {
                 try {
@@ -467,6 +472,9 @@ public class IgTvSaveActivity extends BaseActivity {
                 // getContentLength returns -1 when the server sends no length. A failed connection
                 // leaves 0. Both are shown as "0".
                 size = conection.getContentLength();
+                if (conection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) conection).disconnect();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {

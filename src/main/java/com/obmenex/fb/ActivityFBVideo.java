@@ -49,6 +49,7 @@ import d.g.a.d_2;
 import d.g.a.j;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -111,12 +112,14 @@ public class ActivityFBVideo extends BaseActivity {
                         // wins. With none found, or after an IOException, the task returns the
                         // empty string set in onPreExecute.
                         if (property.equalsIgnoreCase("og:video")) {
-                            this.videoUrl = content.replaceAll("&amp;", "");
+                            this.videoUrl = content.replaceAll("&amp;", "&");
 
                         }
                     }
                 }
             } catch (IOException e) {
+                e.printStackTrace();
+            } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
             return this.videoUrl;
@@ -407,11 +410,13 @@ public class ActivityFBVideo extends BaseActivity {
         if (requestCode == 153) {
             int PermissionDenied = 0;
             // Each result that is not PERMISSION_GRANTED counts as a denial. An empty grantResults
-            // counts none, so directories are still created.
+            // counts as one denial, as the request was cancelled.
             for (int i : grantResults) {
                 if (i != PackageManager.PERMISSION_GRANTED)
                     PermissionDenied++;
             }
+            if (grantResults.length == 0)
+                PermissionDenied++;
             if (PermissionDenied == 0) {
                 new StorageDirs().createDirectories();
             } else {
@@ -451,6 +456,9 @@ public class ActivityFBVideo extends BaseActivity {
                 URLConnection myconnection = url.openConnection();
                 myconnection.connect();
                 fileSize = myconnection.getContentLength();
+                if (myconnection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) myconnection).disconnect();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
 

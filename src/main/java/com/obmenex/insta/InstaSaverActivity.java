@@ -290,6 +290,7 @@ public class InstaSaverActivity extends BaseActivity {
     public class InstaFetchTask extends AsyncTask<String, Integer, ArrayList<MediaItem>> {
         public Activity activity;
         public boolean hasSidecar = false;
+        public boolean fetchFailed = false;
 
         /**
          * The spinner is shown on construction, before execute(), so it appears as soon as the
@@ -323,7 +324,8 @@ public class InstaSaverActivity extends BaseActivity {
                         .referrer("http://www.google.com")
                         .get();
             } catch (IOException ignored) {
-
+                fetchFailed = true;
+                return null;
             }
             if (doc != null) {
                 try {
@@ -401,6 +403,10 @@ public class InstaSaverActivity extends BaseActivity {
             super.onPostExecute(result);
             if (progressLayout.isShown()) {
                 progressLayout.setVisibility(View.GONE);
+            }
+            if (fetchFailed) {
+                Toast.makeText(this.activity, "Network Error", Toast.LENGTH_SHORT).show();
+                return;
             }
             // A null result, from a failed script selection, and an empty list get the same
             // message.
@@ -576,9 +582,9 @@ public class InstaSaverActivity extends BaseActivity {
     }
 
     public void downloadFile(String url, int isVideo, final boolean islySingale) {
-        // Names have one-second resolution on a 12-hour clock with no AM/PM marker. A repeated
+        // Names have millisecond resolution on a 24-hour clock, so they differ. A repeated
         // name makes the existing file at that path get deleted before the new download.
-        SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+        SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS");
         String filename;
 
         // Images go under Pictures and videos under Videos, both below StorageDirs.basePath.
@@ -698,6 +704,7 @@ public class InstaSaverActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         try {
+            ((ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(this.clipListener);
             // Each ad view exists only if its loader ran, so both are checked for null before
             // release.
             if (this.googleAdView != null) {
@@ -716,8 +723,8 @@ public class InstaSaverActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only results for request code 153 are handled here; any other code goes to super. Every
-        // entry must be granted. An empty grantResults array counts as fully granted and still
-        // creates the folders.
+        // entry must be granted. An empty grantResults array, a cancelled request, counts as
+        // one denial.
         if (requestCode == 153) {
             int permissionError = 0;
 
@@ -725,6 +732,9 @@ public class InstaSaverActivity extends BaseActivity {
                 if (i != PackageManager.PERMISSION_GRANTED) {
                     permissionError++;
                 }
+            }
+            if (grantResults.length == 0) {
+                permissionError++;
             }
             if (permissionError == 0) {
                 StorageDirs dirs = new StorageDirs();

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,6 +63,9 @@ public class IgTvSaveActivityTest {
         lookup();
         assertEquals(web.base + "/v.mp4", act.urlText.getText().toString());
         assertEquals(web.base + "/t.jpg", act.thumbnailUrl);
+        ShadowToast.reset();
+        act.new PostLoadTask(act).execute(web.base + "/gone"); // a failed page: the message, not the last video
+        waitFor(() -> "Invalid url OR Private account".equals(getTextOfLatestToast()));
         act.playLayout.performClick();
         assertEquals(web.base + "/v.mp4", started(act, VideoPlayer.class, "video_fb_url"));
         act.urlInput.setText("x");

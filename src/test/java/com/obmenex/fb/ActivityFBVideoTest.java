@@ -42,6 +42,7 @@ public class ActivityFBVideoTest {
             web.page("/" + name, "<meta property='og:title' content='x'><meta property='og:video' content='" + web.base + "/" + name + ".mp4'>");
         }
         web.page("/none", "<meta property='og:title' content='x'>");
+        web.page("/amp", "<meta property='og:video' content='" + web.base + "/v.mp4?a=1&amp;amp;b=2'>");
         web.server.createContext("/slow.mp4", ex -> {
             ex.sendResponseHeaders(200, 1 << 30);
             try (OutputStream out = ex.getResponseBody()) {
@@ -75,6 +76,7 @@ public class ActivityFBVideoTest {
         assertEquals("Url empty...Please copy url.", getTextOfLatestToast());
         paste(web.base + "/none");
         assertFalse(act.videoViewLayout.isShown());
+        paste("no link"); // typed text that is no URL
         // An https:// link on the clipboard replaces what is typed (this one: a closed port).
         ServerSocket closed = new ServerSocket(0);
         closed.close();
@@ -94,6 +96,12 @@ public class ActivityFBVideoTest {
         assertEquals("FbVideoAct", started(act, InstaHelpActivity.class, "help_act"));
         act.backImage.performClick();
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void escapedAmpersandBetweenQueryParametersStaysAnAmpersand() throws Exception {
+        lookup("/amp", "1.5 MB");
+        assertEquals(web.base + "/v.mp4?a=1&b=2", act.urlText.getText().toString());
     }
 
     @Test

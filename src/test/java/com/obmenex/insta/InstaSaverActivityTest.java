@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,7 @@ import app.media.StorageDirs;
 public class InstaSaverActivityTest {
     HttpServer server;
     String base;
+    ActivityController<InstaSaverActivity> screen;
 
     String node(String pic, String video) {
         return "{\"display_url\":\"" + base + pic + "\",\"is_video\":" + (video != null)
@@ -68,8 +70,6 @@ public class InstaSaverActivityTest {
             ex.close();
         });
         server.createContext("/m/", ex -> {
-            // Names have one-second resolution: each file takes over a second, so names differ.
-            try { Thread.sleep(1050); } catch (InterruptedException ignored) { }
             byte[] body = ex.getRequestURI().getPath().getBytes();
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
@@ -88,8 +88,9 @@ public class InstaSaverActivityTest {
     }
 
     InstaSaverActivity lookUp(String post) throws InterruptedException {
-        InstaSaverActivity a = Robolectric.buildActivity(InstaSaverActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                InstaSaverActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get();
+        screen = Robolectric.buildActivity(InstaSaverActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                InstaSaverActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup();
+        InstaSaverActivity a = screen.get();
         a.new InstaFetchTask(a).execute(base + post);
         waitFor(() -> a.progressLayout.getVisibility() == View.GONE);
         return a;
@@ -116,6 +117,9 @@ public class InstaSaverActivityTest {
         InstaSaverActivity a = lookUp("/p/one");
         assertEquals(1, a.mediaItems.size());
         assertEquals(base + "/m/p.mp4", a.mediaItems.get(0).path);
+        a.new InstaFetchTask(a).execute(base + "/gone"); // the page fails: the earlier post is not read again
+        waitFor(() -> a.progressLayout.getVisibility() == View.GONE);
+        assertTrue(a.mediaItems.isEmpty());
         lookUp("/p/none");
         assertEquals("Invalid url or Private Account not allow", ShadowToast.getTextOfLatestToast());
     }
@@ -143,6 +147,9 @@ public class InstaSaverActivityTest {
         clip.setPrimaryClip(ClipData.newPlainText("", "https://www.instagram.com/p/2/"));
         assertEquals(2, lookups.size());
         assertEquals("https://www.instagram.com/p/2/", a.urlInput.getText().toString());
+        screen.destroy(); // a closed screen no longer watches the clipboard
+        clip.setPrimaryClip(ClipData.newPlainText("", "https://www.instagram.com/p/3/"));
+        assertEquals(2, lookups.size());
     }
 
     @Test

@@ -67,7 +67,7 @@ public class VideoPlayer extends BaseActivity {
     public LinearLayout backButton;
     /**
      * currentWindow and currentPosition are captured in onPause and handed back to the player in
-     * onResume. Both are 0 on the first resume.
+     * onResume. Both are 0 on the first resume, unless onCreate restored them.
      */
     public long currentPosition = 0;
 
@@ -87,7 +87,8 @@ public class VideoPlayer extends BaseActivity {
     public PlayerControlView playerControlView;
     public AudioManager audioManager = null;
     /**
-     * resumeWindow and resumePosition are only read from and written to the saved-state bundle.
+     * resumeWindow and resumePosition carry currentWindow and currentPosition through the
+     * saved-state bundle.
      */
     public int resumeWindow;
     public long resumePosition;
@@ -117,6 +118,8 @@ public class VideoPlayer extends BaseActivity {
         if (bundle != null) {
             resumeWindow = bundle.getInt("resumeWindow");
             resumePosition = bundle.getLong("resumePosition");
+            currentWindow = resumeWindow;
+            currentPosition = resumePosition;
         }
 
         videoView = findViewById(R.id.video_view);
@@ -281,6 +284,7 @@ public class VideoPlayer extends BaseActivity {
         super.onDestroy();
         // Must match the registerReceiver call in onCreate.
         unregisterReceiver(volumeChangeReceiver);
+        audioManager.abandonAudioFocus(audioFocusListener);
         // exoPlayer is nulled at the end, so onPause and onResume skip the player after this.
         if (exoPlayer != null) {
             videoView.setPlayer(null);
@@ -402,16 +406,15 @@ public class VideoPlayer extends BaseActivity {
             @Override
             public void onTracksChanged(TrackGroupArray groups, TrackSelectionArray selections) {
                 Objects.requireNonNull(VideoPlayer.this);
+                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
                     String url = videoUrl;
-                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     // Runs on every onTracksChanged callback and reads the source again. Any
                     // failure, such as missing metadata passed to parseInt, is logged and leaves
                     // the orientation unchanged.
                     mediaMetadataRetriever.setDataSource(url);
                     int parseInt = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
                     int parseInt2 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
-                    mediaMetadataRetriever.release();
                     // Keys 18 and 19 are width and height. Landscape is chosen only when width is
                     // greater than height, e.g. 1920 by 1080. Square or taller video gets
                     // portrait.
@@ -424,6 +427,12 @@ public class VideoPlayer extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 try {
@@ -541,6 +550,8 @@ public class VideoPlayer extends BaseActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones onCreate reads back.
+        this.resumeWindow = this.currentWindow;
+        this.resumePosition = this.currentPosition;
         outState.putInt("resumeWindow", this.resumeWindow);
         outState.putLong("resumePosition", this.resumePosition);
         outState.putBoolean("playerFullscreen", fullscreen);
@@ -550,6 +561,11 @@ public class VideoPlayer extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
+        // Released here, as onStart builds a new player; onResume seeks that one to the position.
+        if (exoPlayer != null) {
+            exoPlayer.release();
+            exoPlayer = null;
+        }
     }
 
     /**

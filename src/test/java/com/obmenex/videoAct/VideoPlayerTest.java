@@ -49,6 +49,17 @@ public class VideoPlayerTest {
         return f;
     }
 
+    /**
+     * Loading runs on real threads; Robolectric's audio output takes all at once, so playback
+     * may pass READY and end within one step: the spinner is hidden only by READY.
+     */
+    private static void awaitReady(SimpleExoPlayer player) throws InterruptedException {
+        for (int i = 0; i < 500 && player.getPlaybackState() < Player.STATE_READY; i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
     private static void swipe(View v, float dy, int steps) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
@@ -69,12 +80,7 @@ public class VideoPlayerTest {
                         .putExtra("video_fb_url", wav.getPath())).setup();
         VideoPlayer a = controller.get();
         SimpleExoPlayer player = a.exoPlayer;
-        // Loading runs on real threads; Robolectric's audio output takes all at once, so playback
-        // may pass READY and end within one step: the spinner is hidden only by READY.
-        for (int i = 0; i < 500 && player.getPlaybackState() < Player.STATE_READY; i++) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        awaitReady(player);
         assertEquals(2000, player.getDuration());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.progress_bufferring).getVisibility());
         assertEquals(wav.getName(), ((TextView) a.findViewById(R.id.txtVideoName)).getText().toString());
@@ -108,5 +114,28 @@ public class VideoPlayerTest {
         controller.pause().stop().destroy();
         assertNull(a.exoPlayer);
         assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+    }
+
+    @Test
+    public void keepsThePositionWhenLeftOrRecreated() throws Exception {
+        File wav = writeWav();
+        ActivityController<VideoPlayer> controller = Robolectric.buildActivity(VideoPlayer.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoPlayer.class)
+                        .putExtra("video_fb_url", wav.getPath())).setup();
+        SimpleExoPlayer player = controller.get().exoPlayer;
+        awaitReady(player);
+        player.setPlayWhenReady(false);
+        player.seekTo(1500);
+        // With the file gone, the next players fail to load and so stay where they are put.
+        assertTrue(wav.delete());
+        // Leaving the app releases the player; coming back, a new one goes on from there.
+        controller.pause().stop();
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+        controller.restart().resume();
+        assertEquals(1500, controller.get().exoPlayer.getCurrentPosition());
+        // So does a recreation, as when the screen turns.
+        controller.recreate();
+        assertEquals(1500, controller.get().exoPlayer.getCurrentPosition());
+        controller.pause().stop().destroy();
     }
 }

@@ -48,8 +48,6 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.obmenex.BaseActivity;
 import com.obmenex.R;
 
-import java.util.Objects;
-
 /**
  * Plays the URL passed as "video_fb_url". A new player is built in every onStart. Touch areas
  * adjust brightness and volume and seek the player by plus or minus 10000 ms.
@@ -96,7 +94,6 @@ public class VideoPlayer extends BaseActivity {
     public TextView volumeText;
     public VolumeChangeReceiver volumeChangeReceiver;
     public AudioManager.OnAudioFocusChangeListener audioFocusListener = focusChange -> {
-        AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
     };
     public String videoUrl;
 
@@ -105,9 +102,8 @@ public class VideoPlayer extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_videoplayer);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen stays on while this
-        // window is visible.
-        getWindow().addFlags(128);
+        // The screen stays on while this window is visible.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         logEvent("Act_VideoPlayer_Open");
 
         try {
@@ -190,9 +186,8 @@ public class VideoPlayer extends BaseActivity {
                 volumeOverlay.setVisibility(8);
                 volumeSeekbarLayout.setVisibility(0);
                 fastLeftLayout.setVisibility(0);
-                SimpleExoPlayer player = exoPlayer;
                 // Seeks 10000 ms back. The volume detector below seeks 10000 ms on.
-                player.seekTo(player.getCurrentPosition() - 10000);
+                exoPlayer.seekTo(exoPlayer.getCurrentPosition() - 10000);
             }
 
             @Override
@@ -218,9 +213,9 @@ public class VideoPlayer extends BaseActivity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 brightnessDetector.onTouchEvent(motionEvent);
-                // 1 is MotionEvent.ACTION_UP. When the finger lifts, every overlay and fast-seek
+                // On MotionEvent.ACTION_UP, when the finger lifts, every overlay and fast-seek
                 // indicator is hidden. Other actions only feed the detector.
-                if (motionEvent.getAction() != 1) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
                     return true;
                 }
                 volumeOverlay.setVisibility(8);
@@ -237,8 +232,7 @@ public class VideoPlayer extends BaseActivity {
                 brightnessOverlay.setVisibility(8);
                 brightnessSeekbarLayout.setVisibility(0);
                 fastRightLayout.setVisibility(0);
-                SimpleExoPlayer player = exoPlayer;
-                player.seekTo(player.getCurrentPosition() + 10000);
+                exoPlayer.seekTo(exoPlayer.getCurrentPosition() + 10000);
             }
 
             @Override
@@ -264,7 +258,7 @@ public class VideoPlayer extends BaseActivity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 volumeDetector.onTouchEvent(motionEvent);
-                if (motionEvent.getAction() != 1) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
                     return true;
                 }
                 brightnessOverlay.setVisibility(8);
@@ -304,9 +298,7 @@ public class VideoPlayer extends BaseActivity {
         if (myLooper == null) {
             myLooper = Looper.getMainLooper();
         }
-        Looper looper = myLooper;
-        SimpleExoPlayer player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this)).setLoadControl(new DefaultLoadControl()).setBandwidthMeter(bandwidthMeter).setLooper(looper).build();
-        this.exoPlayer = player;
+        this.exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this)).setLoadControl(new DefaultLoadControl()).setBandwidthMeter(bandwidthMeter).setLooper(myLooper).build();
 
         this.videoView.setPlayer(this.exoPlayer);
         this.playerControlView.setPlayer(this.exoPlayer);
@@ -339,10 +331,9 @@ public class VideoPlayer extends BaseActivity {
         // Shown until the listener reports state 3.
         this.bufferingProgress.setVisibility(0);
 
-        SimpleExoPlayer listenedPlayer = this.exoPlayer;
         Player.Listener listener = new Player.Listener() {
             @Override
-            public void onLoadingChanged(boolean z) {
+            public void onLoadingChanged(boolean isLoading) {
             }
 
             @Override
@@ -350,7 +341,7 @@ public class VideoPlayer extends BaseActivity {
             }
 
             @Override
-            public void onIsPlayingChanged(boolean z) {
+            public void onIsPlayingChanged(boolean isPlaying) {
             }
 
             @Override
@@ -358,19 +349,19 @@ public class VideoPlayer extends BaseActivity {
             }
 
             @Override
-            public void onPositionDiscontinuity(int i) {
+            public void onPositionDiscontinuity(int reason) {
             }
 
             @Override
-            public void onShuffleModeEnabledChanged(boolean z) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
             }
 
             @Override
-            public void onRepeatModeChanged(int i) {
+            public void onRepeatModeChanged(int repeatMode) {
             }
 
             @Override
-            public void onPlaybackSuppressionReasonChanged(int i) {
+            public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
             }
 
             @Override
@@ -378,11 +369,11 @@ public class VideoPlayer extends BaseActivity {
             }
 
             @Override
-            public void onTimelineChanged(Timeline timeline, int i) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
             }
 
             @Override
-            public void onTimelineChanged(Timeline timeline, Object manifest, int i) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
             }
 
             @Override
@@ -405,7 +396,6 @@ public class VideoPlayer extends BaseActivity {
 
             @Override
             public void onTracksChanged(TrackGroupArray groups, TrackSelectionArray selections) {
-                Objects.requireNonNull(VideoPlayer.this);
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
                     String url = videoUrl;
@@ -413,12 +403,12 @@ public class VideoPlayer extends BaseActivity {
                     // failure, such as missing metadata passed to parseInt, is logged and leaves
                     // the orientation unchanged.
                     mediaMetadataRetriever.setDataSource(url);
-                    int parseInt = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
-                    int parseInt2 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
+                    int videoHeight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                    int videoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                     // Keys 18 and 19 are width and height. Landscape is chosen only when width is
                     // greater than height, e.g. 1920 by 1080. Square or taller video gets
                     // portrait.
-                    if (parseInt2 > parseInt) {
+                    if (videoWidth > videoHeight) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         fullscreen = true;
                     } else {
@@ -447,7 +437,7 @@ public class VideoPlayer extends BaseActivity {
                 }
             }
         };
-        listenedPlayer.addListener(listener);
+        this.exoPlayer.addListener(listener);
 
         // setOnClickListener replaces the listener set by any earlier onStart. The button toggles
         // between portrait and landscape.
@@ -511,9 +501,9 @@ public class VideoPlayer extends BaseActivity {
             this.volumeSeekbarLayout.setVisibility(0);
             this.volumeOverlay.setVisibility(0);
             // The seekbar keeps i within 0..max, and the stream changes only for i of 0 or more.
-            // 3 is STREAM_MUSIC, and flag 0 shows no system volume UI.
+            // Flag 0 shows no system volume UI.
             if (i >= 0) {
-                this.audioManager.setStreamVolume(3, i, 0);
+                this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -576,7 +566,7 @@ public class VideoPlayer extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("android.media.VOLUME_CHANGED_ACTION")) {
-                volumeSeekbar.setValue(Math.round((float) audioManager.getStreamVolume(3)));
+                volumeSeekbar.setValue(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             }
         }
     }

@@ -54,12 +54,12 @@ public class PreviewImageActivity extends BaseActivity {
      * Shares one file through a content URI. A non-null packageName limits the chooser to that
      * app, while null lets the user pick any app. Any exception is printed and nothing is shared.
      */
-    public static void shareImage(PreviewImageActivity activity, String str,String packageName) {
+    public static void shareImage(PreviewImageActivity activity, String filePath, String packageName) {
 
         try {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
-            File file = new File(str);
+            File file = new File(filePath);
             // The authority is the application id plus ".provider". getUriForFile throws if no
             // provider with that authority is declared or if the file lies outside its configured
             // paths, and the catch below handles that.
@@ -244,7 +244,7 @@ public class PreviewImageActivity extends BaseActivity {
         @Override
         public int getItemPosition(Object object) {
             // POSITION_NONE (-2), so that every page is recreated when the data changes
-            return -2;
+            return POSITION_NONE;
         }
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
@@ -286,10 +286,10 @@ public class PreviewImageActivity extends BaseActivity {
 
 
 
-            RequestBuilder<Bitmap> requestBuilde=Glide.with(activity).asBitmap().signature(new ObjectKey(ImageAdapter.items.get(position).path));
+            RequestBuilder<Bitmap> requestBuilder=Glide.with(activity).asBitmap().signature(new ObjectKey(ImageAdapter.items.get(position).path));
             BitmapTransitionOptions options = new BitmapTransitionOptions();
             options.crossFade();
-            requestBuilde.transition( options).
+            requestBuilder.transition( options).
 
                     load(ImageAdapter.items.get(position).path).into(imageView);
             ((ViewPager)container).addView(itemView, 0);

@@ -51,16 +51,16 @@ public class WhatsImagePreview extends BaseActivity {
     * Sends the file as a content URI. A null package opens the system chooser with every app that
     * accepts images. A package name limits the chooser to that single app.
     */
-   public static void shareImage(WhatsImagePreview whatsImagePreview, String str, String str2) {
+    public static void shareImage(WhatsImagePreview whatsImagePreview, String filePath, String packageName) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        File file = new File(str);
+        File file = new File(filePath);
         // The authority is the app package plus ".provider", so it must match the FileProvider
         // declared in the manifest. getUriForFile throws if the file is outside that provider's
         // configured paths.
         intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(whatsImagePreview.getApplicationContext(), whatsImagePreview.getApplicationContext().getPackageName() + ".provider", file));
-        if (str2 != null) {
-            intent.setPackage(str2);
+        if (packageName != null) {
+            intent.setPackage(packageName);
         }
         whatsImagePreview.startActivity(Intent.createChooser(intent, "Share Image!"));
     }
@@ -91,31 +91,31 @@ public class WhatsImagePreview extends BaseActivity {
         SpeedDialActionItem.Builder facebookItem = new SpeedDialActionItem.Builder(R.id.fab_action_share_facebook, R.drawable.facebook);
         facebookItem.setLabel("Facebook");
         facebookItem.setFabBackgroundColor(Color.parseColor("#075E54"));
-        facebookItem.setFabImageTintColor(-1);
+        facebookItem.setFabImageTintColor(Color.WHITE);
         speedDial.addActionItem(facebookItem.create());
 
         SpeedDialActionItem.Builder instagramItem = new SpeedDialActionItem.Builder(R.id.fab_action_share_insta, R.drawable.instagram);
         instagramItem.setLabel("Instagram");
         instagramItem.setFabBackgroundColor(Color.parseColor("#075E54"));
-        instagramItem.setFabImageTintColor(-1);
+        instagramItem.setFabImageTintColor(Color.WHITE);
         speedDial.addActionItem(instagramItem.create());
 
         SpeedDialActionItem.Builder whatsappItem = new SpeedDialActionItem.Builder(R.id.fab_action_share_whatsapp, R.drawable.whatsapp);
         whatsappItem.setLabel("WhatsApp");
         whatsappItem.setFabBackgroundColor(Color.parseColor("#075E54"));
-        whatsappItem.setFabImageTintColor(-1);
+        whatsappItem.setFabImageTintColor(Color.WHITE);
         speedDial.addActionItem(whatsappItem.create());
 
         SpeedDialActionItem.Builder shareItem = new SpeedDialActionItem.Builder(R.id.fab_action_share, R.drawable.ic_share_white);
         shareItem.setLabel("Share");
         shareItem.setFabBackgroundColor(Color.parseColor("#075E54"));
-        shareItem.setFabImageTintColor(-1);
+        shareItem.setFabImageTintColor(Color.WHITE);
         speedDial.addActionItem(shareItem.create());
 
         SpeedDialActionItem.Builder downloadItem = new SpeedDialActionItem.Builder(R.id.fab_action_save, R.drawable.ic_file_download);
         downloadItem.setLabel("Download");
         downloadItem.setFabBackgroundColor(Color.parseColor("#075E54"));
-        downloadItem.setFabImageTintColor(-1);
+        downloadItem.setFabImageTintColor(Color.WHITE);
         speedDial.addActionItem(downloadItem.create());
 
         speedDial.show();
@@ -153,17 +153,15 @@ public class WhatsImagePreview extends BaseActivity {
                     case R.id.fab_action_save:
                         imagePath = ImageAdapter.items.get(position).path;
                         fileName = ImageAdapter.items.get(position).fileName;
-                        String filePath1 = imagePath;
-                        String fileName1 = fileName;
-                        if (!filePath1.equals("")) {
+                        if (!imagePath.equals("")) {
                             // The copy goes to basePath + "Pictures/" under the source file name.
                             // FileOutputStream truncates, so an existing file of that name is
                             // overwritten. A failed copy is logged and deleted, and shows no toast.
-                            final File file = new File(StorageDirs.basePath + "Pictures" + "/" + fileName1);
+                            final File file = new File(StorageDirs.basePath + "Pictures" + "/" + fileName);
                             try {
                                 FileOutputStream outputStream = new FileOutputStream(file);
                                 FileChannel outChannel = outputStream.getChannel();
-                                FileInputStream openFileInput = new FileInputStream(filePath1);
+                                FileInputStream openFileInput = new FileInputStream(imagePath);
                                 FileChannel inChannel = openFileInput.getChannel();
                                 inChannel.transferTo(0, inChannel.size(), outChannel);
                                 openFileInput.close();

@@ -178,8 +178,8 @@ public class InstaHelpActivity extends BaseActivity {
 
         @Override
         public int getItemPosition(Object object) {
-            // -2: item position unknown, so pages are rebuilt on every data change
-            return -2;
+            // POSITION_NONE: item position unknown, so pages are rebuilt on every data change
+            return POSITION_NONE;
         }
 
         public void setDataNotify(ArrayList<String> imagePaths) {

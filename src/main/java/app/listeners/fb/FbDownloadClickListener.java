@@ -55,7 +55,6 @@ public class FbDownloadClickListener implements View.OnClickListener {
             downloadRequest.o = new a_2();
             downloadRequest.n = destinationUri;
             downloadRequest.s = 3;
-            activity.getApplicationContext();
             downloadRequest.q = new FbDownloadListener(activity);
 
 

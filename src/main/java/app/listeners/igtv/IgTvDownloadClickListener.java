@@ -52,7 +52,6 @@ public class IgTvDownloadClickListener implements View.OnClickListener {
             downloadRequest.o = new a_2();
             downloadRequest.n = destinationUri;
             downloadRequest.s = 3;
-            activity.getApplicationContext();
             downloadRequest.q = new IgTvDownloadListener(activity);
 
 

@@ -17,19 +17,19 @@ public class IgTvPasteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ClipData abc = null;
-        // A failure reading the clipboard is only logged; abc stays null and the Copy Url toast
+        ClipData clip = null;
+        // A failure reading the clipboard is only logged; clip stays null and the Copy Url toast
         // shows.
         try {
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-            abc = clipboard.getPrimaryClip();
+            clip = clipboard.getPrimaryClip();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (abc != null) {
+        if (clip != null) {
             // Only the first clip item is read.
-            ClipData.Item item = abc.getItemAt(0);
+            ClipData.Item item = clip.getItemAt(0);
             if (item != null && item.getText() != null) {
                 activity.urlInput.setText("" + item.getText());
             }

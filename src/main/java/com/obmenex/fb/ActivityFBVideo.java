@@ -135,11 +135,11 @@ public class ActivityFBVideo extends BaseActivity {
             // the preview, size lookup and play/download listeners stay untouched.
             if (!vdoUrl.matches("")) {
                 videoViewLayout.setVisibility(View.VISIBLE);
-                RequestBuilder<Bitmap> main = Glide.with(ActivityFBVideo.this).asBitmap().signature(new ObjectKey(vdoUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false);
+                RequestBuilder<Bitmap> thumbnailRequest = Glide.with(ActivityFBVideo.this).asBitmap().signature(new ObjectKey(vdoUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false);
                 // crossFade() is called on these options before they are passed to transition().
-                BitmapTransitionOptions circleCrop = new BitmapTransitionOptions();
-                circleCrop.crossFade();
-                main.transition(circleCrop).priority(Priority.NORMAL).format(DecodeFormat.PREFER_ARGB_8888).load(vdoUrl).into(webUrlImage);
+                BitmapTransitionOptions crossFadeOptions = new BitmapTransitionOptions();
+                crossFadeOptions.crossFade();
+                thumbnailRequest.transition(crossFadeOptions).priority(Priority.NORMAL).format(DecodeFormat.PREFER_ARGB_8888).load(vdoUrl).into(webUrlImage);
                 urlText.setText(vdoUrl);
                 // The size lookup starts only after a video URL is known, and it runs on its own
                 // task so the preview can show first.

@@ -238,7 +238,7 @@ public class InstaSaverActivity extends BaseActivity {
 
         helpImage.setOnClickListener(view -> {
             startActivity(new Intent(InstaSaverActivity.this, InstaHelpActivity.class)
-                    .addFlags(268435456)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .putExtra("help_act", "InstaAct"));
         });
         bannerContainer = findViewById(R.id.ly_banner);
@@ -482,7 +482,7 @@ public class InstaSaverActivity extends BaseActivity {
                     String fileUrl = items.get(position).path;
                     try {
                         outerActivity().startActivity(new Intent(outerActivity(), VideoPlayer.class)
-                                .addFlags(268435456)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 .putExtra("video_fb_url", fileUrl));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -499,7 +499,7 @@ public class InstaSaverActivity extends BaseActivity {
         }
 
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         final InstaSaverActivity outerActivity() {
@@ -581,7 +581,7 @@ public class InstaSaverActivity extends BaseActivity {
         }
     }
 
-    public void downloadFile(String url, int isVideo, final boolean islySingale) {
+    public void downloadFile(String url, int isVideo, final boolean isSingle) {
         // Names have millisecond resolution on a 24-hour clock, so they differ. A repeated
         // name makes the existing file at that path get deleted before the new download.
         SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS");
@@ -612,7 +612,6 @@ public class InstaSaverActivity extends BaseActivity {
         downloadRequest.n = destinationUri;
         downloadRequest.s = 3;
 
-        getApplicationContext();
         downloadRequest.q = new h() {
             @Override
             public void b(d.g.a.c_2 downloadRequest) {
@@ -622,7 +621,7 @@ public class InstaSaverActivity extends BaseActivity {
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{filePath}, null, null);
                 // In batch mode every success triggers the next item. A failure below only
                 // restores the header, so the rest of the batch does not continue.
-                if (islySingale) {
+                if (isSingle) {
                     downloadProgressLayout.setVisibility(View.GONE);
                     headerLayout.setVisibility(View.VISIBLE);
                     Toast.makeText(InstaSaverActivity.this, "Download Completed", Toast.LENGTH_SHORT).show();

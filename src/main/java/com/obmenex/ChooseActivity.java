@@ -1,6 +1,7 @@
 package com.obmenex;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -788,9 +789,10 @@ public class ChooseActivity extends BaseActivity {
         if (requestCode == 153) {
             int countDenied = 0;
             for (int grantResult : grantResults) {
-                // Any result other than 0 counts as denied. An empty results array leaves the
-                // count at 0; it counts as one denial below, as the request was cancelled.
-                if (grantResult != 0) {
+                // Any result other than PERMISSION_GRANTED counts as denied. An empty results
+                // array leaves the count at 0; it counts as one denial below, as the request was
+                // cancelled.
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     countDenied++;
                 }
             }
@@ -806,7 +808,7 @@ public class ChooseActivity extends BaseActivity {
                 } else {
                     intent = new Intent(this, SavedTabActivity.class);
                 }
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else {
                 showPermissionDialog();
@@ -858,7 +860,7 @@ public class ChooseActivity extends BaseActivity {
             nativeAdTitle.setText(nativeAdNew.getAdvertiserName());
             nativeAdBody.setText(nativeAdNew.getAdBodyText());
             nativeAdSocialContext.setText(nativeAdNew.getAdSocialContext());
-            nativeAdCallToAction.setVisibility(nativeAdNew.hasCallToAction() ? 0 : 4);
+            nativeAdCallToAction.setVisibility(nativeAdNew.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
             nativeAdCallToAction.setText(nativeAdNew.getAdCallToAction());
             sponsoredLabel.setText(nativeAdNew.getSponsoredTranslation());
 

@@ -94,7 +94,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // viewType 0 is what c returns for a null entry.
+        // viewType 0 is what getItemViewType returns for a null entry.
         if (viewType == 0) {
             View adHome = inflater.inflate(R.layout.myadcontainer, parent, false);
             return new ImageAdHolder(adHome);

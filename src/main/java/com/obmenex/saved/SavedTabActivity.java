@@ -93,7 +93,7 @@ public class SavedTabActivity extends BaseActivity  {
                 FrameLayout.LayoutParams params =
                         new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 bannerLayout.addView(adView, 0, params);
-                AdConfig.bannerRepeatMode=2l;
+                AdConfig.bannerRepeatMode=2L;
 
             }
 
@@ -105,7 +105,7 @@ public class SavedTabActivity extends BaseActivity  {
                 super.onAdFailedToLoad(errorCode);
                 adSpaceText.setVisibility(TextView.VISIBLE);
                 bannerLayout.setVisibility(LinearLayout.GONE);
-                AdConfig.bannerRepeatMode=2l;
+                AdConfig.bannerRepeatMode=2L;
             }
 
 
@@ -214,7 +214,7 @@ public class SavedTabActivity extends BaseActivity  {
                 adSpaceText.setVisibility(TextView.VISIBLE);
                 bannerLayout.setVisibility(LinearLayout.GONE);
                 // Marks Facebook as the last network tried, even though it failed.
-                AdConfig.bannerRepeatMode=1l;
+                AdConfig.bannerRepeatMode=1L;
             }
 
             @Override
@@ -223,7 +223,7 @@ public class SavedTabActivity extends BaseActivity  {
 
                 bannerLayout.setVisibility(LinearLayout.VISIBLE);
                 adSpaceText.setVisibility(TextView.GONE);
-                AdConfig.bannerRepeatMode=1l;
+                AdConfig.bannerRepeatMode=1L;
             }
 
             @Override

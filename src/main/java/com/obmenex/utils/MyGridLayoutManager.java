@@ -9,7 +9,7 @@ public class MyGridLayoutManager extends GridLayoutManager {
 
     /**
      * Both constructors pass their arguments straight to GridLayoutManager. The only change is
-     * that Y0 always returns false.
+     * that supportsPredictiveItemAnimations always returns false.
      */
     public MyGridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
         super(context, spanCount, orientation, reverseLayout);
